@@ -1,0 +1,98 @@
+package app.camera.enabler;
+
+import android.view.View;
+
+import com.taldalix.camera2wizardenabler.ApiApps;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Observer that collects emitted apps into the user list of {@link ApiApps}. */
+public class AppsSearchSubscriber implements d.a.e {
+
+    public final ApiApps owner;
+
+    public AppsSearchSubscriber(ApiApps owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        owner.userSearchBox.setEnabled(true);
+        owner.userLoading = false;
+        owner.userLoader.clearAnimation();
+    }
+
+    @Override
+    public void b(Throwable error) {
+        // On error search stays disabled and the animation is left running.
+        owner.userSearchBox.setEnabled(false);
+        owner.userLoading = false;
+        CameraUtils.startErrorActivity(owner, Boolean.TRUE, error.getLocalizedMessage());
+    }
+
+    @Override
+    public void e(Object value) {
+        ApiApps.AppInfo appInfo = (ApiApps.AppInfo) value;
+        ApiAppNameComparatorC apiAppNameComparatorC = ApiAppNameComparatorC.INSTANCE;
+
+        owner.userLoading = true;
+        owner.userSearchBox.setEnabled(false);
+
+        if (this.owner.userAnim.hasEnded()) {
+            this.owner.userAnim.start();
+        }
+
+        String appPackageName = appInfo.packageName;
+        ArrayList<ApiApps.AppInfo> filteredAppsList = owner.filteredApps;
+
+        // An app already in filteredApps is added as that stored instance, keeping its state, and
+        // sorted with comparator B; otherwise the new object is added and sorted with C.
+        if (filteredAppsList.size() > 0) {
+            int i = 0;
+            while (true) {
+                if (appPackageName.equals(filteredAppsList.get(i).packageName)) {
+                    ApiApps.AppInfo filteredAppInfo = filteredAppsList.get(i);
+                    this.owner.userApps.add(filteredAppInfo);
+                    System.out.println("ApiApps.onFound");
+                    // Re-sorting on every item costs O(n log n) per emission.
+                    Collections.sort(this.owner.userApps, ApiAppNameComparatorB.INSTANCE);
+                    this.owner.userAdapter.b_4.b();
+                    return;
+                }
+                i++;
+                if (i == filteredAppsList.size()) {
+                    // Package not in the filtered list: add the emitted app itself.
+                    this.owner.userApps.add(appInfo);
+                    System.out.println("ApiApps.onNotFound");
+                    Collections.sort(this.owner.userApps, apiAppNameComparatorC);
+                    this.owner.userAdapter.b_4.b();
+                    return;
+                }
+            }
+        } else {
+            this.owner.userApps.add(appInfo);
+            System.out.println("ApiApps.onNotFound");
+            Collections.sort(this.owner.userApps, apiAppNameComparatorC);
+            this.owner.userAdapter.b_4.b();
+        }
+    }
+
+    @Override
+    public void g(d.a.h.b_2 subscription) {
+        if (owner.userLoading) {
+            subscription.d();
+        } else {
+            owner.userApps.clear();
+            owner.userSearchBox.setEnabled(false);
+            // Search text is cleared before loading so old filter text does not hide new entries.
+            owner.userSearchBox.getEditText().getText().clear();
+            owner.userSearchBox.setVisibility(View.VISIBLE);
+            owner.userAdapter.b_4.b();
+            owner.userLoader.startAnimation(owner.userAnim);
+            owner.userLoader.invalidate();
+            owner.userLoading = true;
+        }
+        owner.userList.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,38 @@
+package app.camera.enabler;
+
+import android.util.Log;
+
+import com.taldalix.camera2wizardenabler.MainActivity;
+
+/**
+ * Applies an emitted Boolean as policy acceptance and refreshes the permission state, checkboxes
+ * and buttons.
+ */
+public final class MainStateSubscriber implements d.a.j.b_2 {
+
+    @Override
+    public final void a(Object o) {
+        final MainActivity activity = this.activity;
+        final Boolean state = (Boolean) o;
+
+        Log.d(activity.logTag, "onNext: ");
+        activity.policyAccepted = state;
+
+        activity.storageGranted = activity.hasStoragePermission(activity);
+
+        // The disable checkbox follows the emitted state; the enable checkbox follows the storage
+        // permission.
+        activity.setDisableChecked(state);
+
+        activity.setEnableChecked(activity.storageGranted);
+
+        activity.setupButtons();
+    }
+
+
+    public MainStateSubscriber(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public final MainActivity activity;
+}

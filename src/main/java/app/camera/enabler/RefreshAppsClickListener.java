@@ -1,0 +1,22 @@
+package app.camera.enabler;
+
+import android.view.View;
+
+import com.taldalix.camera2wizardenabler.ApiApps;
+
+/**
+ * Click listener set on the apply button once the package list was written
+ */
+public final class RefreshAppsClickListener implements View.OnClickListener{
+
+    public final ApiApps apps;
+
+    @Override
+    public final void onClick(View v) {
+        c.b.b.b.a_2.y(this.apps, this.apps.adLoader, new AppsAdListener(this.apps));
+    }
+
+    public RefreshAppsClickListener(ApiApps apps) {
+        this.apps = apps;
+    }
+}

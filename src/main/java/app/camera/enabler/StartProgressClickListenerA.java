@@ -1,0 +1,23 @@
+package app.camera.enabler;
+
+import android.view.View;
+
+import com.taldalix.camera2wizardenabler.WizardActivity2;
+import com.taldalix.camera2wizardenabler.WizardProgressActivity;
+
+/**
+ * Opens WizardProgressActivity with mode 2 and finishes the owner's activity. It behaves the same
+ * as StartProgressClickListenerB.
+ */
+public final class StartProgressClickListenerA implements View.OnClickListener {
+    public final WizardActivity2.ModePicker owner;
+
+    public StartProgressClickListenerA(WizardActivity2.ModePicker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CameraUtils.startActivityWithMode(this.owner.activity, WizardProgressActivity.class, 2);
+    }
+}

@@ -1,0 +1,23 @@
+package app.camera.enabler;
+
+import android.view.View;
+
+import com.taldalix.camera2wizardenabler.WizardActivity2;
+import com.taldalix.camera2wizardenabler.WizardProgressActivity;
+
+/**
+ * Opens WizardProgressActivity with mode 1, unlike A and B which use mode 2, and finishes the
+ * owner's activity.
+ */
+public final class StartProgressClickListenerC implements View.OnClickListener {
+    public final WizardActivity2.ModePicker owner;
+
+    public StartProgressClickListenerC(WizardActivity2.ModePicker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CameraUtils.startActivityWithMode(this.owner.activity, WizardProgressActivity.class, 1);
+    }
+}

@@ -1,0 +1,45 @@
+package app.camera.enabler;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.taldalix.camera2wizardenabler.ApiApps;
+
+/** Loader for system apps (FLAG_SYSTEM set). */
+public final class SystemAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
+
+    public final Context context;
+
+    public SystemAppsLoader(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void d(d.a.e<? super ApiApps.AppInfo> emitter) {
+        PackageManager pm = this.context.getPackageManager();
+        for (ApplicationInfo applicationInfo : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
+            // Bit 1 is ApplicationInfo.FLAG_SYSTEM; only system packages pass.
+            if ((applicationInfo.flags & 1) == 1) {
+                // 75 ms per app means 200 system apps take at least 15 seconds; this must run off
+                // the main thread.
+                try {
+                    Thread.sleep(75);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                ApiApps.AppInfo appInfo = new ApiApps.AppInfo();
+                appInfo.packageName = applicationInfo.packageName;
+                appInfo.label = applicationInfo.loadLabel(pm).toString();
+                appInfo.icon = applicationInfo.loadIcon(pm);
+                appInfo.selected = false;
+                // isSystem is set false here even though every emitted app has FLAG_SYSTEM.
+                appInfo.isSystem = false;
+
+                emitter.e(appInfo);
+            }
+        }
+        emitter.a();
+    }
+}

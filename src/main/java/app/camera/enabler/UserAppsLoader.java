@@ -1,0 +1,46 @@
+package app.camera.enabler;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.taldalix.camera2wizardenabler.ApiApps;
+
+/** Loader for non-system user apps. */
+public final class UserAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
+
+    public final Context context;
+
+    public UserAppsLoader(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void d(d.a.e<? super ApiApps.AppInfo> emitter) {
+        PackageManager pm = this.context.getPackageManager();
+        for (ApplicationInfo applicationInfo : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
+            // Bit 1 is ApplicationInfo.FLAG_SYSTEM; only packages without it pass.
+            if ((applicationInfo.flags & 1) != 1) {
+                try {
+                    // Pauses 75 ms per app, so 40 apps take at least 3 seconds; this must run off
+                    // the main thread.
+                    Thread.sleep(75);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                ApiApps.AppInfo appInfo = new ApiApps.AppInfo();
+                appInfo.packageName = applicationInfo.packageName;
+                appInfo.label = applicationInfo.loadLabel(pm).toString();
+                appInfo.icon = applicationInfo.loadIcon(pm);
+                appInfo.selected = false;
+                appInfo.isSystem = false;
+
+                // Each item is emitted before the next app is loaded, so subscribers see apps one
+                // at a time.
+                emitter.e(appInfo);
+            }
+        }
+        emitter.a();
+    }
+}
