@@ -3,7 +3,6 @@ package app.backup.ui;
 import android.view.View;
 
 import app.camera.enabler.CameraUtils;
-import app.root.shell.util.ShellUtils;
 
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 
@@ -23,7 +22,7 @@ public final class BackupClickListener implements View.OnClickListener {
     try {
       // If this throws, the warning is skipped and the error screen is shown instead.
       BackupRestoreUtils.createBackup("My_Backup", activity.activity);
-      ShellUtils.showAppsWarning(activity.activity, activity.targetPath, new BackupSuccessCallback(activity));
+      c.b.b.b.a_2.y(activity.activity, activity.targetPath, new BackupSuccessCallback(activity));
     } catch (Exception e) {
       CameraUtils.startErrorActivity(activity.activity, Boolean.TRUE, e.getLocalizedMessage());
       e.printStackTrace();

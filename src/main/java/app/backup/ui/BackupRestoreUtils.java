@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.camera.enabler.CameraUtils;
-import app.root.shell.util.ShellUtils;
+import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.R;
 
@@ -28,7 +28,7 @@ public class BackupRestoreUtils {
     public static boolean createBackup(String backupName, Context context) throws Exception {
         String copyBuildProp = "cp '/system/build.prop' '" + CameraUtils.getBuildPropBackupPath(context) + "'";
 
-        if (ShellUtils.execute(copyBuildProp).failed) {
+        if (RootShell.run(copyBuildProp).enabled) {
             throw CameraUtils.createUtilError(context.getString(R.string.BRU_err_1) + "\n" + context.getString(R.string.BRU_err_2) + "cp /system/build.prop " + CameraUtils.getBuildPropBackupPath(context));
         } else {
             String buildPropContents = CameraUtils.readFileText(CameraUtils.getBuildPropBackupPath(context));

@@ -1,7 +1,7 @@
 package app.backup.ui;
 
 import app.camera.enabler.CameraUtils;
-import app.root.shell.util.ShellUtils;
+import app.system.shell.root.RootShell;
 
 /**
  * Copies a backup file over /system/build.prop. It emits true and then completes, or throws so the
@@ -19,10 +19,10 @@ public final class CopyBuildPropAction implements d.a.d_2 {
     String copy = "cp '" + backup.path + "' '/system/build.prop'";
 
     // System must be remounted before the copy; otherwise cp would fail on a read-only partition.
-    if (CameraUtils.remountSystem().failed) {
+    if (CameraUtils.remountSystem().enabled) {
       throw CameraUtils.createUtilError("Unable to mount system");
     }
-    if (ShellUtils.execute(copy).failed) {
+    if (RootShell.run(copy).enabled) {
       // The error message includes the exact command so the failure can be reproduced by hand.
       throw CameraUtils.createUtilError("Unable to copy files to system.\nCommands: \n\n'" + copy + "'");
     } else {

@@ -3,7 +3,7 @@ package app.backup.ui;
 import android.content.DialogInterface;
 
 import app.camera.enabler.CameraUtils;
-import app.root.shell.util.ShellUtils;
+import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 import com.taldalix.camera2wizardenabler.R;
@@ -29,7 +29,7 @@ public final class DeleteBackupListener implements DialogInterface.OnClickListen
     // folder.
     File parentFile = new File(backup.path).getParentFile();
     try {
-      if (ShellUtils.execute("rm -r " + parentFile).failed) {
+      if (RootShell.run("rm -r " + parentFile).enabled) {
         // A failed shell result is turned into an exception so that it and shell exceptions share
         // the same error screen.
         throw new Exception("");

@@ -2,7 +2,7 @@ package app.backup.ui;
 
 import app.camera.enabler.AppsWarningHost;
 import app.camera.enabler.CameraUtils;
-import app.root.shell.util.ShellUtils;
+import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 import com.taldalix.camera2wizardenabler.R;
@@ -21,7 +21,7 @@ public class RebootCallback implements AppsWarningHost {
   @Override
   public void showWarning() {
     try {
-      if (ShellUtils.execute("reboot").failed) {
+      if (RootShell.run("reboot").enabled) {
         // A failed shell result becomes an exception, so the error screen shows the reboot-failure
         // text in both cases.
         throw new Exception("");

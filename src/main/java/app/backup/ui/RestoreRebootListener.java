@@ -2,8 +2,6 @@ package app.backup.ui;
 
 import android.content.DialogInterface;
 
-import app.root.shell.util.ShellUtils;
-
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 
 public final class RestoreRebootListener implements DialogInterface.OnClickListener {
@@ -18,6 +16,6 @@ public final class RestoreRebootListener implements DialogInterface.OnClickListe
   public final void onClick(DialogInterface dialog, int which) {
     // Runs only after a successful restore; the reboot happens through RebootCallback, after the
     // apps warning for the target path.
-    ShellUtils.showAppsWarning(entry.list.context, entry.list.activity.targetPath, new RebootCallback(entry));
+    c.b.b.b.a_2.y(entry.list.context, entry.list.activity.targetPath, new RebootCallback(entry));
   }
 }

@@ -54,7 +54,7 @@ public class AppsListSubscriber implements d.a.e {
                     this.owner.systemApps.add(filteredAppInfo);
                     // Re-sorting on each item costs O(n log n) per emission.
                     Collections.sort(this.owner.systemApps, ApiAppNameComparatorE.INSTANCE);
-                    this.owner.systemAdapter.b_4.b();
+                    this.owner.systemAdapter.notifyDataSetChanged();
                     return;
                 }
                 i++;
@@ -62,14 +62,14 @@ public class AppsListSubscriber implements d.a.e {
                     // Package not in the filtered list: add the emitted app itself.
                     this.owner.systemApps.add(appInfo);
                     Collections.sort(this.owner.systemApps, comparatorD);
-                    this.owner.systemAdapter.b_4.b();
+                    this.owner.systemAdapter.notifyDataSetChanged();
                     return;
                 }
             }
         } else {
             this.owner.systemApps.add(appInfo);
             Collections.sort(this.owner.systemApps, comparatorD);
-            this.owner.systemAdapter.b_4.b();
+            this.owner.systemAdapter.notifyDataSetChanged();
         }
     }
 
@@ -80,7 +80,7 @@ public class AppsListSubscriber implements d.a.e {
         } else {
             // Old entries are cleared and the adapter notified before new items arrive.
             owner.systemApps.clear();
-            owner.systemAdapter.b_4.b();
+            owner.systemAdapter.notifyDataSetChanged();
             owner.systemSearchBox.setVisibility(View.VISIBLE);
             owner.systemSearchBox.setEnabled(false);
             owner.systemLoader.startAnimation(owner.systemAnim);

@@ -57,7 +57,7 @@ public class AppsSearchSubscriber implements d.a.e {
                     System.out.println("ApiApps.onFound");
                     // Re-sorting on every item costs O(n log n) per emission.
                     Collections.sort(this.owner.userApps, ApiAppNameComparatorB.INSTANCE);
-                    this.owner.userAdapter.b_4.b();
+                    this.owner.userAdapter.notifyDataSetChanged();
                     return;
                 }
                 i++;
@@ -66,7 +66,7 @@ public class AppsSearchSubscriber implements d.a.e {
                     this.owner.userApps.add(appInfo);
                     System.out.println("ApiApps.onNotFound");
                     Collections.sort(this.owner.userApps, apiAppNameComparatorC);
-                    this.owner.userAdapter.b_4.b();
+                    this.owner.userAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -74,7 +74,7 @@ public class AppsSearchSubscriber implements d.a.e {
             this.owner.userApps.add(appInfo);
             System.out.println("ApiApps.onNotFound");
             Collections.sort(this.owner.userApps, apiAppNameComparatorC);
-            this.owner.userAdapter.b_4.b();
+            this.owner.userAdapter.notifyDataSetChanged();
         }
     }
 
@@ -88,7 +88,7 @@ public class AppsSearchSubscriber implements d.a.e {
             // Search text is cleared before loading so old filter text does not hide new entries.
             owner.userSearchBox.getEditText().getText().clear();
             owner.userSearchBox.setVisibility(View.VISIBLE);
-            owner.userAdapter.b_4.b();
+            owner.userAdapter.notifyDataSetChanged();
             owner.userLoader.startAnimation(owner.userAnim);
             owner.userLoader.invalidate();
             owner.userLoading = true;

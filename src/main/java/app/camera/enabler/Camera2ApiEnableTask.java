@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.model.AppEntry;
-import app.ui.ShellExecutor;
+import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.R;
 
@@ -89,7 +89,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 					erasingHal3BpFos.close();
 					String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 					AppEntry remountSystemRw = CameraUtils.remountSystem();
-					AppEntry bpFileCopyExec = ShellExecutor.execute(msCopyCommand);
+					AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
 					emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
 					Thread.sleep(1000L);
 					// A set enabled flag on the result means the command failed; the remount is
@@ -118,7 +118,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 					}
 					// HAL3 is always set to 0 here, unlike the eis and vendor properties below,
 					// which depend on their status.
-					AppEntry hal3Switch = ShellExecutor.execute("setprop persist.camera.HAL3.enabled 0\n");
+					AppEntry hal3Switch = RootShell.run("setprop persist.camera.HAL3.enabled 0\n");
 					StringBuilder hal3Builder = new StringBuilder();
 					hal3Builder.append(context.getString(R.string.Utils_api_disable_setprops_4_1));
 					hal3Builder.append("\n");
@@ -127,7 +127,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 					emitterImpl.e(hal3Info);
 					Thread.sleep(1000L);
 					if (status.eisStatus != 0) {
-						AppEntry eisSwitch = ShellExecutor.execute("setprop persist.camera.eis.enable 0\n");
+						AppEntry eisSwitch = RootShell.run("setprop persist.camera.eis.enable 0\n");
 						StringBuilder eisBuilder = new StringBuilder();
 						eisBuilder.append(context.getString(R.string.Utils_api_disable_setprops_4_2));
 						eisBuilder.append("\n");
@@ -137,7 +137,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 						Thread.sleep(1000L);
 					}
 					if (status.vendorHal3Status != 0) {
-						AppEntry vendorHal3Switch = ShellExecutor.execute("setprop persist.vendor.camera.HAL3.enabled 0\n");
+						AppEntry vendorHal3Switch = RootShell.run("setprop persist.vendor.camera.HAL3.enabled 0\n");
 						StringBuilder vendorHalBuilder = new StringBuilder();
 						vendorHalBuilder.append(context.getString(R.string.Utils_api_disable_setprops_4_3));
 						vendorHalBuilder.append("\n");
@@ -179,7 +179,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 						enableHal3BpFos.close();
 						String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 						AppEntry remountSystemRw = CameraUtils.remountSystem();
-						AppEntry bpFileCopyExec = ShellExecutor.execute(msCopyCommand);
+						AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
 						emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
 						Thread.sleep(1000L);
 						if (remountSystemRw.enabled) {
@@ -204,7 +204,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 							String bpFileCopyingErrorInfo = copyBpFileErrorInfoBuilder.toString();
 							throw new IOException(bpFileCopyingErrorInfo);
 						}
-						AppEntry hal3Switch = ShellExecutor.execute("setprop persist.camera.HAL3.enabled 1\n");
+						AppEntry hal3Switch = RootShell.run("setprop persist.camera.HAL3.enabled 1\n");
 						StringBuilder hal3Builder = new StringBuilder();
 						hal3Builder.append(context.getString(R.string.Utils_api_disable_setprops1));
 						hal3Builder.append("\n");

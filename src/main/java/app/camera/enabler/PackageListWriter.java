@@ -3,6 +3,8 @@ package app.camera.enabler;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import app.system.shell.root.RootShell;
+
 import com.taldalix.camera2wizardenabler.ApiApps;
 import com.taldalix.camera2wizardenabler.R;
 
@@ -82,13 +84,13 @@ public final class PackageListWriter implements DialogInterface.OnClickListener 
             FileOutputStream stream = new FileOutputStream(CameraUtils.getBuildPropBackupPath(apps));
             stream.write(builder.toString().getBytes());
             stream.close();
-            // A set d flag on the result is treated as failure and aborts before the copy to
+            // A set enabled flag on the result is treated as failure and aborts before the copy to
             // /system.
-            if (CameraUtils.remountSystem().d) {
+            if (CameraUtils.remountSystem().enabled) {
                 throw CameraUtils.createUtilError(apps.getString(R.string.AApps_err_1));
             }
 
-            if (c.b.b.b.a_2.e("cp " + CameraUtils.getBuildPropBackupPath(apps) + " /system/build.prop").d) {
+            if (RootShell.run("cp " + CameraUtils.getBuildPropBackupPath(apps) + " /system/build.prop").enabled) {
                 throw CameraUtils.createUtilError("Unable to move back edited Build.prop file to system \nCommand: cp " + CameraUtils.getBuildPropBackupPath(apps) + " /system/build.prop");
             }
 

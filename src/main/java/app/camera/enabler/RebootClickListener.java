@@ -3,7 +3,7 @@ package app.camera.enabler;
 import android.content.DialogInterface;
 
 import app.model.AppEntry;
-import app.ui.ShellExecutor;
+import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.R;
 
@@ -23,7 +23,7 @@ public final class RebootClickListener implements DialogInterface.OnClickListene
 		// Passed to the error screen as its error flag.
 		Boolean error = Boolean.TRUE;
 		try {
-			AppEntry cmd = ShellExecutor.execute("reboot");
+			AppEntry cmd = RootShell.run("reboot");
 			if (cmd.enabled) {
 				CameraUtils.startErrorActivity(owner.apps, error, owner.apps.getString(R.string.AApps_err_2));
 			}

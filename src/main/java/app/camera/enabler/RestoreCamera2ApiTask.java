@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.model.AppEntry;
-import app.ui.ShellExecutor;
+import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.R;
 
@@ -82,7 +82,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						erasingHal3BpFos.close();
 						String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 						AppEntry remountSystemRw = CameraUtils.remountSystem();
-						AppEntry bpFileCopyExec = ShellExecutor.execute(msCopyCommand);
+						AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
 						emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
 						Thread.sleep(1000L);
 						// The copy runs before the remount result is checked; if either failed, an
@@ -110,7 +110,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 							String bpFileCopyingErrorInfo = copyBpFileErrorInfoBuilder.toString();
 							throw new IOException(bpFileCopyingErrorInfo);
 						}
-						AppEntry hal3Switch = ShellExecutor.execute("setprop persist.camera.HAL3.enabled " + CameraUtils.getOppositeStatus2(previousState.hal3Status) + "\n");
+						AppEntry hal3Switch = RootShell.run("setprop persist.camera.HAL3.enabled " + CameraUtils.getOppositeStatus2(previousState.hal3Status) + "\n");
 						StringBuilder hal3Builder2 = new StringBuilder();
 						hal3Builder2.append(context.getString(R.string.Utils_api_disable_setprops_2));
 						hal3Builder2.append("\n");
@@ -118,7 +118,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						String hal3Info2 = hal3Builder2.toString();
 						emitterImpl.e(hal3Info2);
 						Thread.sleep(1000L);
-						AppEntry eisSwitch = ShellExecutor.execute("setprop persist.camera.eis.enable " + CameraUtils.getOppositeStatus2(previousState.eisStatus) + "\n");
+						AppEntry eisSwitch = RootShell.run("setprop persist.camera.eis.enable " + CameraUtils.getOppositeStatus2(previousState.eisStatus) + "\n");
 						StringBuilder eisBuilder2 = new StringBuilder();
 						eisBuilder2.append(context.getString(R.string.Utils_api_disable_setprops_2_2));
 						eisBuilder2.append("\n");
@@ -126,7 +126,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						String eisInfo2 = eisBuilder2.toString();
 						emitterImpl.e(eisInfo2);
 						Thread.sleep(1000L);
-						AppEntry vendorHal3Switch = ShellExecutor.execute("setprop persist.vendor.camera.HAL3.enabled " + CameraUtils.getOppositeStatus2(previousState.vendorHal3Status) + "\n");
+						AppEntry vendorHal3Switch = RootShell.run("setprop persist.vendor.camera.HAL3.enabled " + CameraUtils.getOppositeStatus2(previousState.vendorHal3Status) + "\n");
 						StringBuilder vendorHalBuilder2 = new StringBuilder();
 						vendorHalBuilder2.append(context.getString(R.string.Utils_api_disable_setprops_2_3));
 						vendorHalBuilder2.append("\n");
@@ -169,7 +169,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						enableHal3BpFos.close();
 						String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 						AppEntry remountSystemRw = CameraUtils.remountSystem();
-						AppEntry bpFileCopyExec = ShellExecutor.execute(msCopyCommand);
+						AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
 						emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
 						Thread.sleep(1000L);
 						if (remountSystemRw.enabled) {
@@ -194,16 +194,15 @@ public final class RestoreCamera2ApiTask implements d_2 {
 							String bpFileCopyingErrorInfo = copyBpFileErrorInfoBuilder.toString();
 							throw new IOException(bpFileCopyingErrorInfo);
 						}
-						AppEntry hal3Switch = ShellExecutor.execute("setprop persist.camera.HAL3.enabled " + CameraUtils.getOppositeStatus2(previousState.hal3Status) + "\n");
+						AppEntry hal3Switch = RootShell.run("setprop persist.camera.HAL3.enabled " + CameraUtils.getOppositeStatus2(previousState.hal3Status) + "\n");
 						StringBuilder hal3Builder2 = new StringBuilder();
 						hal3Builder2.append(context.getString(R.string.Utils_api_disable_setprops_2_4));
 						hal3Builder2.append("\n");
 						hal3Builder2.append(CameraUtils.statusText(hal3Switch.enabled));
 						String hal3Info2 = hal3Builder2.toString();
 						emitterImpl.e(hal3Info2);
-						// This branch, unlike the others, never calls b(), so the emitter is not
-						// completed here.
 						Thread.sleep(1000L);
+						emitterImpl.b();
 					}
 				} while (backupBpFileScanner.hasNextLine());
 			}

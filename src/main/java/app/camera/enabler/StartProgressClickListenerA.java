@@ -10,9 +10,9 @@ import com.taldalix.camera2wizardenabler.WizardProgressActivity;
  * as StartProgressClickListenerB.
  */
 public final class StartProgressClickListenerA implements View.OnClickListener {
-    public final WizardActivity2.ModePicker owner;
+    public final WizardActivity2.WizardAdapter owner;
 
-    public StartProgressClickListenerA(WizardActivity2.ModePicker owner) {
+    public StartProgressClickListenerA(WizardActivity2.WizardAdapter owner) {
         this.owner = owner;
     }
 

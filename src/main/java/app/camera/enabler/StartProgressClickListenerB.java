@@ -10,9 +10,9 @@ import com.taldalix.camera2wizardenabler.WizardProgressActivity;
  * as StartProgressClickListenerA.
  */
 public final class StartProgressClickListenerB implements View.OnClickListener {
-    public final WizardActivity2.ModePicker owner;
+    public final WizardActivity2.WizardAdapter owner;
 
-    public StartProgressClickListenerB(WizardActivity2.ModePicker owner) {
+    public StartProgressClickListenerB(WizardActivity2.WizardAdapter owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import com.taldalix.camera2wizardenabler.WizardProgressActivity;
  * owner's activity.
  */
 public final class StartProgressClickListenerC implements View.OnClickListener {
-    public final WizardActivity2.ModePicker owner;
+    public final WizardActivity2.WizardAdapter owner;
 
-    public StartProgressClickListenerC(WizardActivity2.ModePicker owner) {
+    public StartProgressClickListenerC(WizardActivity2.WizardAdapter owner) {
         this.owner = owner;
     }
 

@@ -34,8 +34,8 @@ public final class SystemAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
                 appInfo.label = applicationInfo.loadLabel(pm).toString();
                 appInfo.icon = applicationInfo.loadIcon(pm);
                 appInfo.selected = false;
-                // isSystem is set false here even though every emitted app has FLAG_SYSTEM.
-                appInfo.isSystem = false;
+                // system is set false here even though every emitted app has FLAG_SYSTEM.
+                appInfo.system = false;
 
                 emitter.e(appInfo);
             }

@@ -36,7 +36,7 @@ public final class ToggleAppListener implements View.OnClickListener {
                     if (itemHolder.adapter.apps.userApps.get(i).packageName.equals(app.packageName)) {
                         itemHolder.adapter.apps.userApps.get(i).selected = app.selected;
                         itemHolder.adapter.apps.userApps.get(i).system = app.system;
-                        itemHolder.adapter.apps.userAdapter.d(i);
+                        itemHolder.adapter.apps.userAdapter.notifyItemChanged(i);
                         break;
                     }
 
@@ -55,7 +55,7 @@ public final class ToggleAppListener implements View.OnClickListener {
 
                         itemHolder.adapter.apps.filteredApps.get(i).selected = app.selected;
                         itemHolder.adapter.apps.filteredApps.get(i).system = app.system;
-                        itemHolder.adapter.apps.filteredAdapter.d(i);
+                        itemHolder.adapter.apps.filteredAdapter.notifyItemChanged(i);
                         break;
                     }
 

@@ -36,7 +36,7 @@ public final class ToggleAppSecondListener implements View.OnClickListener {
                     if (itemHolder.adapter.apps.systemApps.get(i).packageName.equals(app.packageName)) {
                         itemHolder.adapter.apps.systemApps.get(i).selected = app.selected;
                         itemHolder.adapter.apps.systemApps.get(i).system = app.system;
-                        itemHolder.adapter.apps.systemAdapter.d(i);
+                        itemHolder.adapter.apps.systemAdapter.notifyItemChanged(i);
                         break;
                     }
                     ++i;
@@ -54,7 +54,7 @@ public final class ToggleAppSecondListener implements View.OnClickListener {
 
                         itemHolder.adapter.apps.userApps.get(i).selected = app.selected;
                         itemHolder.adapter.apps.userApps.get(i).system = app.system;
-                        itemHolder.adapter.apps.userAdapter.d(i);
+                        itemHolder.adapter.apps.userAdapter.notifyItemChanged(i);
                         break;
                     }
                     ++i;

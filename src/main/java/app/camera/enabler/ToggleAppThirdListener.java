@@ -33,7 +33,7 @@ public final class ToggleAppThirdListener implements View.OnClickListener {
                     if (itemHolder.adapter.apps.systemApps.get(i).packageName.equals(app.packageName)) {
                         itemHolder.adapter.apps.systemApps.get(i).selected = app.selected;
                         itemHolder.adapter.apps.systemApps.get(i).system = app.system;
-                        itemHolder.adapter.apps.systemAdapter.d(i);
+                        itemHolder.adapter.apps.systemAdapter.notifyItemChanged(i);
                         break;
                     }
                     ++i;
@@ -53,7 +53,7 @@ public final class ToggleAppThirdListener implements View.OnClickListener {
 
                         itemHolder.adapter.apps.filteredApps.get(i).system = app.system;
 
-                        itemHolder.adapter.apps.filteredAdapter.d(i);
+                        itemHolder.adapter.apps.filteredAdapter.notifyItemChanged(i);
 
                         break;
                     }

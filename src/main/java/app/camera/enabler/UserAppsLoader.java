@@ -34,7 +34,7 @@ public final class UserAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
                 appInfo.label = applicationInfo.loadLabel(pm).toString();
                 appInfo.icon = applicationInfo.loadIcon(pm);
                 appInfo.selected = false;
-                appInfo.isSystem = false;
+                appInfo.system = false;
 
                 // Each item is emitted before the next app is loaded, so subscribers see apps one
                 // at a time.

@@ -16,8 +16,10 @@ import android.widget.ListAdapter;
 
 import app.ui.theme.ThemeOverlayUtils;
 
-import b.b.h.j0;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.ListPopupWindow;
 
+import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.textfield.TextInputLayout;
 import com.taldalix.camera2wizardenabler.R;
 
@@ -27,30 +29,30 @@ import java.util.Locale;
  * Text field that shows a fixed list of choices in a popup, sized to fit the widest visible item
  * and drawing its hint from an enclosing TextInputLayout.
  */
-public class DropdownTextView extends b.b.h.d_2 {
+public class DropdownTextView extends AppCompatAutoCompleteTextView {
   public final AccessibilityManager accessibilityManager;
-  public final j0 popup;
+  public final ListPopupWindow popup;
   public final Rect tempPadding = new Rect();
 
   public DropdownTextView(Context context, AttributeSet attrs) {
     super(ThemeOverlayUtils.wrap(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
     Context context3 = getContext();
-    TypedArray obtainStyledAttributes = c.b.b.b.q.j.d(context3, attrs, c.b.b.b.b_2.i, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
+    TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context3, attrs, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
     // When the style sets attribute 0 to 0, the key listener is removed so the text can be picked
     // from the list but not typed.
     if (obtainStyledAttributes.hasValue(0) && obtainStyledAttributes.getInt(0, 0) == 0) {
       setKeyListener(null);
     }
     this.accessibilityManager = (AccessibilityManager)context3.getSystemService("accessibility");
-    this.popup = new j0(context3, null, R.attr.listPopupWindowStyle, 0);
-    this.popup.s(true);
-    this.popup.q = this;
+    this.popup = new ListPopupWindow(context3, null, R.attr.listPopupWindowStyle, 0);
+    this.popup.setModal(true);
+    this.popup.setAnchorView(this);
     // Input method mode 2 keeps the soft keyboard from showing over the popup list.
-    this.popup.A.setInputMethodMode(2);
+    this.popup.setInputMethodMode(2);
     // The popup takes the adapter the superclass holds; setAdapter repeats this so both always
     // share one adapter.
-    this.popup.o(getAdapter());
-    this.popup.r = new DropdownItemClickListener(this);
+    this.popup.setAdapter(getAdapter());
+    this.popup.setOnItemClickListener(new DropdownItemClickListener(this));
     obtainStyledAttributes.recycle();
   }
 
@@ -62,7 +64,7 @@ public class DropdownTextView extends b.b.h.d_2 {
   @Override
   public CharSequence getHint() {
     TextInputLayout til = findTextInputLayout();
-    if (til != null && til.B) {
+    if (til != null && til.isHintEnabled()) {
       return til.getHint();
     }
     return super.getHint();
@@ -74,7 +76,7 @@ public class DropdownTextView extends b.b.h.d_2 {
     TextInputLayout til = findTextInputLayout();
     // Only on Meizu devices, and only when the layout shows its own hint and the field has none,
     // an empty hint is set at attach time.
-    if (til != null && til.B && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
+    if (til != null && til.isHintEnabled() && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
       setHint("");
     }
   }
@@ -97,7 +99,7 @@ public class DropdownTextView extends b.b.h.d_2 {
         // The window covers at most 15 items, starting from the selection when the popup is
         // showing. For example, with 20 items and selection 12, end is 20 and the window starts at
         // 5.
-        int start = Math.max(0, (popup.b() ? popup.d.getSelectedItemPosition() : -1));
+        int start = Math.max(0, (popup.isShowing() ? popup.getSelectedItemPosition() : -1));
         int end = Math.min(adapter.getCount(), start + 15);
         int adjustedStart = Math.max(0, end - 15);
         View view = null;
@@ -117,14 +119,14 @@ public class DropdownTextView extends b.b.h.d_2 {
           view.measure(measuredWidth, measuredHeight);
           width = Math.max(width, view.getMeasuredWidth());
         }
-        final Drawable popDrawable = popup.i();
+        final Drawable popDrawable = popup.getBackground();
         if (popDrawable != null) {
           // The popup background padding is added so the text is not clipped by its frame.
           popDrawable.getPadding(tempPadding);
           width += tempPadding.left + tempPadding.right;
         }
         // Room is kept for the end icon of the layout, such as the dropdown arrow.
-        widthToUse = width + textInputLayout.getEndIconView().getMeasuredWidth();
+        widthToUse = width + textInputLayout.findViewById(R.id.text_input_end_icon).getMeasuredWidth();
       }
       // The result is never narrower than the plain measured width and never wider than the
       // AT_MOST limit.
@@ -147,7 +149,7 @@ public class DropdownTextView extends b.b.h.d_2 {
   @Override
   public <T extends ListAdapter & Filterable> void setAdapter(T t) {
     super.setAdapter(t);
-    popup.o(getAdapter());
+    popup.setAdapter(getAdapter());
   }
 
   @Override
@@ -155,7 +157,7 @@ public class DropdownTextView extends b.b.h.d_2 {
     // With touch exploration on and a non-typeable field, the popup is shown directly, because the
     // superclass would otherwise skip it for lack of typed text.
     if (getInputType() == InputType.TYPE_NULL && accessibilityManager != null && accessibilityManager.isTouchExplorationEnabled()) {
-      popup.f();
+      popup.show();
       return;
     }
     super.showDropDown();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.taldalix.camera2wizardenabler.R;
 
@@ -25,9 +25,9 @@ public class ThemeOverlayUtils {
 		int themeOverlayId = overlayAttributes.getResourceId(0, 0);
 		overlayAttributes.recycle();
 		// If the context already carries this overlay it is not wrapped a second time.
-		boolean hasOverlay = context instanceof c_2 && ((c_2) context).a == themeOverlayId;
+		boolean hasOverlay = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
 		if (themeOverlayId != 0 && !hasOverlay) {
-			c_2 overlayContext = new c_2(context, themeOverlayId);
+			ContextThemeWrapper overlayContext = new ContextThemeWrapper(context, themeOverlayId);
 			TypedArray t = context.obtainStyledAttributes(attrs, themeAttrs);
 			int themeResId = t.getResourceId(0, 0);
 			int appCompatThemeResId = t.getResourceId(1, 0);

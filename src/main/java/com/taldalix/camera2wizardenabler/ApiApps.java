@@ -77,9 +77,6 @@ public class ApiApps extends h {
 
     public @Override
     void onBackPressed() {
-        // Shared selection state is reset before going back to the wizard, so it does not carry
-        // over.
-        ApiAppsState.reset();
         CameraUtils.startActivityAndFinish(ApiApps.this, WizardActivity2.class);
     }
 
@@ -128,7 +125,7 @@ public class ApiApps extends h {
                 // The list is re-sorted after every single add, so it stays ordered by name at
                 // every step, at a cost of a full sort per item.
                 Collections.sort(filteredApps, ApiAppNameComparator.INSTANCE);
-                filteredAdapter.b_4.b();
+                filteredAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -168,7 +165,7 @@ public class ApiApps extends h {
                     filteredSearchBox.setEnabled(false);
                     filteredSearchBox.getEditText().getText().clear();
                     filteredSearchBox.setVisibility(0);
-                    filteredAdapter.b_4.b();
+                    filteredAdapter.notifyDataSetChanged();
                     filteredLoader.startAnimation(filteredAnim);
                     filteredLoader.invalidate();
                     filteredLoading = Boolean.TRUE;
@@ -187,7 +184,7 @@ public class ApiApps extends h {
         userApps = arrayList;
         userAdapter = new AppListAdapter(this, arrayList, 0);
         // Vertical orientation, not reversed.
-        userList.setLayoutManager(new LinearLayoutManager(1, false));
+        userList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         userList.setAdapter(userAdapter);
         userLoading = Boolean.FALSE;
         // Turns from 360 to 0 degrees, counter-clockwise, around the view's own centre (pivot type
@@ -241,7 +238,7 @@ public class ApiApps extends h {
         ArrayList<AppInfo> arrayList2 = new ArrayList<>();
         systemApps = arrayList2;
         systemAdapter = new AppListAdapter(this, arrayList2, 1);
-        systemList.setLayoutManager(new LinearLayoutManager(1, false));
+        systemList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         systemList.setAdapter(systemAdapter);
         systemLoading = Boolean.FALSE;
         systemAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
@@ -282,7 +279,7 @@ public class ApiApps extends h {
         ArrayList<AppInfo> arrayList3 = new ArrayList<>();
         filteredApps = arrayList3;
         filteredAdapter = new AppListAdapter(this, arrayList3, 2);
-        filteredList.setLayoutManager(new LinearLayoutManager(1, false));
+        filteredList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         filteredList.setAdapter(filteredAdapter);
         filteredLoading = Boolean.FALSE;
         filteredAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
@@ -332,7 +329,8 @@ public class ApiApps extends h {
      * Backs one of the three lists; the mode picks which toggle listener each row's radio button
      * gets.
      */
-    public class AppListAdapter extends RecyclerView.e implements Filterable {
+    public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
+        public ApiApps apps = ApiApps.this;
         public Activity activity;
         public Boolean needsSnapshot;
         public LayoutInflater inflater;
@@ -395,7 +393,7 @@ public class ApiApps extends h {
                 f.append(" Size!");
                 printStream.println(f.toString());
                 AppListAdapter.this.visibleApps.addAll((ArrayList) filterResults.values);
-                AppListAdapter.this.b_4.b();
+                AppListAdapter.this.notifyDataSetChanged();
             }
         };
 
@@ -416,7 +414,7 @@ public class ApiApps extends h {
         }
 
         @Override
-        public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // holder and rowView keep only the most recently created row.
             rowView = inflater.inflate(R.layout.aap_listitems_bg, viewGroup, false);
             AppViewHolder appViewHolder = new AppViewHolder(rowView);
@@ -425,7 +423,7 @@ public class ApiApps extends h {
         }
 
         @Override
-        public void e(RecyclerView.a0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             AppViewHolder appViewHolder2 = (AppViewHolder) viewHolder;
             AppInfo appInfo = visibleApps.get(i);
             appViewHolder2.nameView.setText(appInfo.label);
@@ -447,16 +445,17 @@ public class ApiApps extends h {
         }
 
         @Override
-        public int c(int i) {
+        public int getItemViewType(int i) {
             return 0;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return visibleApps.size();
         }
 
-        public class AppViewHolder extends RecyclerView.a0 {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
+            public AppListAdapter adapter = AppListAdapter.this;
             public final FrameLayout iconView;
             public final TextView nameView;
             public final AppCompatRadioButton radioButton;
@@ -475,6 +474,6 @@ public class ApiApps extends h {
         public String label;
         public String packageName;
         public boolean selected;
-        public boolean isSystem;
+        public boolean system;
     }
 }

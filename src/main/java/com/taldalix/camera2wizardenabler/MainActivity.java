@@ -47,7 +47,7 @@ public class MainActivity extends h  {
     public RadioButton enableRadio;
     public RadioButton disableRadio;
     public String logTag = "MainActivity";
-    public final static int MODE_DEFAULT = 0;
+    public final static int MODE_ENABLE = 0;
 
     /**
      * checkPermission returns 0 (PERMISSION_GRANTED) when the permission is held.

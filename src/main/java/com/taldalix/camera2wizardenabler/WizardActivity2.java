@@ -93,7 +93,7 @@ public class WizardActivity2 extends h {
         // scheduler passed to a() below; the UI updates in onComplete depend on that second
         // scheduler.
         d.a.b_2 observable = new d.a.k.e.a.b_2<>(myInfo).e(d.a.l.a_2.a);
-        d.a.e subscriber = new d.a.e() {
+        d.a.e subscriber = new WizardAdapter() {
             @Override
             public void e(Object dataset) {
                 CameraUtils.CameraStatus myIntDataSet = (CameraUtils.CameraStatus) dataset;
@@ -201,6 +201,17 @@ public class WizardActivity2 extends h {
 
     }
 
+
+    /**
+     * Observes the status read; the card listeners that it sets reach this screen through it.
+     */
+    public abstract class WizardAdapter implements d.a.e {
+        public final WizardActivity2 activity = WizardActivity2.this;
+
+        public WizardActivity2 getActivity() {
+            return activity;
+        }
+    }
 
     /**
      * Left empty without calling super, so the back key does nothing on this screen.

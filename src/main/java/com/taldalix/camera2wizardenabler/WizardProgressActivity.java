@@ -43,12 +43,12 @@ public class WizardProgressActivity extends h {
         messageText.setText("Starting");
 
         // Only mode 3 reads the three status extras; a missing one arrives as -1 in the restored
-        // status. Note the constructor order here is hal3, vendor, eis.
+        // status.
         if (mode == 3) {
             int hal3 = intent.getIntExtra("HAL3", -1);
             int vendor = intent.getIntExtra("VendorCamera", -1);
             int eis = intent.getIntExtra("EisEnabled", -1);
-            CameraUtils.CameraStatus cameraState = new CameraUtils.CameraStatus(hal3, vendor, eis);
+            CameraUtils.CameraStatus cameraState = new CameraUtils.CameraStatus(hal3, eis, vendor);
             runMode(3,cameraState);
         }else{
             runMode(mode,null);
