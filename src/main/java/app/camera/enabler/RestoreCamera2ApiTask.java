@@ -135,6 +135,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						emitterImpl.e(vendorHalInfo2);
 						Thread.sleep(1000L);
 						emitterImpl.b();
+						return;
 					}
 				} while (backupBpFileScanner.hasNextLine());
 			} else {
@@ -203,6 +204,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						emitterImpl.e(hal3Info2);
 						Thread.sleep(1000L);
 						emitterImpl.b();
+						return;
 					}
 				} while (backupBpFileScanner.hasNextLine());
 			}

@@ -2,8 +2,9 @@ package com.taldalix.camera2wizardenabler;
 
 import static com.taldalix.camera2wizardenabler.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.view.View;
 
@@ -16,6 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WizardStatusTest {
 
+    private static final String KEYS = "persist.camera.HAL3.enabled=%1$s\npersist.camera.eis.enable=%1$s\npersist.vendor.camera.HAL3.enabled=%1$s\n";
+
+    /** The progress screen that the card asks for; it is not started, so that no task runs on. */
+    private static int cardMode(WizardActivity2 wizard) {
+        wizard.enableDisableCard.performClick();
+        Intent started = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(WizardProgressActivity.class.getName(), started.getComponent().getClassName());
+        return started.getIntExtra("MODE", -1);
+    }
+
     @Test
     public void enabledStatusOffersDisable() throws Exception {
         layPhone("ro.a=1\npersist.camera.HAL3.enabled=1\npersist.camera.eis.enable=1\npersist.vendor.camera.HAL3.enabled=1\n");
@@ -23,8 +34,39 @@ public class WizardStatusTest {
         WizardActivity2 wizard = Robolectric.buildActivity(WizardActivity2.class).setup().get();
         waitUntil(() -> wizard.closeIconCard.getVisibility() == View.VISIBLE, 10000);
         assertEquals(wizard.getString(R.string.wa1), wizard.titleText.getText().toString());
-        wizard.enableDisableCard.performClick();
-        Activity progress = next(wizard, 1000);
-        assertEquals(2, progress.getIntent().getIntExtra("MODE", -1));
+        assertEquals(2, cardMode(wizard));
+    }
+
+    @Test
+    public void disabledStatusOffersEnable() throws Exception {
+        layPhone("ro.a=1\n" + String.format(KEYS, "0"));
+        addCamera("0", CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL, CameraCharacteristics.LENS_FACING_BACK);
+        WizardActivity2 wizard = Robolectric.buildActivity(WizardActivity2.class).setup().get();
+        waitUntil(wizard.enableDisableCard::hasOnClickListeners, 10000);
+        assertEquals(wizard.getString(R.string.wa4), wizard.titleText.getText().toString());
+        assertEquals(wizard.getString(R.string.wa5), wizard.statusText.getText().toString());
+        assertEquals(wizard.getString(R.string.wa6), wizard.detailText.getText().toString());
+        assertEquals(View.GONE, wizard.closeIconCard.getVisibility());
+        assertEquals(1, cardMode(wizard));
+    }
+
+    @Test
+    public void noCameraAboveLegacySaysOops() throws Exception {
+        layPhone(String.format(KEYS, "1"));
+        addCamera("0", CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY, CameraCharacteristics.LENS_FACING_BACK);
+        WizardActivity2 wizard = Robolectric.buildActivity(WizardActivity2.class).setup().get();
+        waitUntil(() -> wizard.mainTitleText.getText().toString().equals("Oops!"), 10000);
+        assertEquals("None of your cameras supporting Camera2 API :/", wizard.titleText.getText().toString());
+    }
+
+    @Test
+    public void noRootOpensErrorScreen() throws Exception {
+        takeRoot();
+        addCamera("0", CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL, CameraCharacteristics.LENS_FACING_BACK);
+        WizardActivity2 wizard = Robolectric.buildActivity(WizardActivity2.class).setup().get();
+        WizardErrorActivity error = (WizardErrorActivity) next(wizard, 10000);
+        assertEquals("Unable to get root permission:\n'su -c su -V' exitcode is not 0", error.getIntent().getStringExtra("ERROR_CODE"));
+        assertTrue(error.errorStatus);
+        assertTrue(wizard.isFinishing());
     }
 }
