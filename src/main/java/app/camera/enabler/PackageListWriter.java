@@ -61,20 +61,17 @@ public final class PackageListWriter implements DialogInterface.OnClickListener 
                 builder.append("#This two lines below forces packages\n");
                 builder.append("#to use HAL1 (old API)instead of new Camera2API\n");
 
-                builder.append("camera.hal1.packagelist=");
-                // The comma is left off when the label matches the last app's label, so two apps
-                // with the same label drop a separator. Example: labels A, B, A with packages p,
-                // q, r give "pq,r".
+                // The list also holds the unselected filtered apps that the dialog names; only the
+                // selected ones are written, comma-separated.
+                String packageList = "";
                 for (ApiApps.AppInfo app : (ArrayList<ApiApps.AppInfo>) selectedApps) {
-                    builder.append(app.label.equals(((ApiApps.AppInfo) selectedApps.get(selectedApps.size() - 1)).label) ? app.packageName : app.packageName + ",");
+                    if (app.selected) {
+                        packageList += packageList.isEmpty() ? app.packageName : "," + app.packageName;
+                    }
                 }
-
+                builder.append("camera.hal1.packagelist=" + packageList);
                 builder.append("\n");
-                builder.append("vendor.camera.hal1.packagelist=");
-                for (ApiApps.AppInfo app : (ArrayList<ApiApps.AppInfo>) selectedApps) {
-                    builder.append(app.label.equals(((ApiApps.AppInfo) selectedApps.get(selectedApps.size() - 1)).label) ? app.packageName : app.packageName + ",");
-                }
-
+                builder.append("vendor.camera.hal1.packagelist=" + packageList);
                 builder.append("\n");
                 builder.append("#Added By Camera2API Enabler~AppFilter");
             }

@@ -174,6 +174,29 @@ public class ApiAppsTest {
         assertEquals("ro.a=1\n", phoneFile("system/build.prop"));
     }
 
+    // Job 21: only the selected apps are written, each set apart by a comma, though the dialog
+    // also names the filtered app that was unselected and two selected apps share a label.
+    @Test
+    public void applyWritesOnlyTheSelectedAppsCommaSeparated() throws Exception {
+        installApp("com.example.notes2", "Notes", 0);
+        writeBackup("ro.a=1\ncamera.hal1.packagelist=com.example.maps,com.example.notes,com.android.dialer\n");
+        ApiApps apps = openWithLoadedLists();
+        assertEquals(List.of("Dialer", "Maps", "Notes"), rowLabels(apps.filteredList));
+        row(apps.filteredList, 1).radioButton.performClick(); // Maps off
+        assertEquals(List.of(context.getString(R.string.app_name), "Maps", "Notes", "Notes"), rowLabels(apps.userList));
+        int notes2 = apps.userAdapter.visibleApps.get(2).packageName.equals("com.example.notes2") ? 2 : 3;
+        row(apps.userList, notes2).radioButton.performClick(); // the second Notes on
+
+        apps.applyButton.performClick();
+        assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("Dialer\n -> " + context.getString(R.string.AApps__9)
+                + "\n\nMaps\n -> " + context.getString(R.string.AApps__9_2)));
+        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        String written = phoneFile("system/build.prop");
+        for (String line : new String[] {"camera.hal1.packagelist=", "vendor.camera.hal1.packagelist="}) {
+            assertTrue(written, written.contains("\n" + line + "com.android.dialer,com.example.notes,com.example.notes2\n"));
+        }
+    }
+
     // Job 21, error path: su refuses (no root), so the list cannot reach /system: error screen.
     @Test
     public void applyWithoutRootOpensTheErrorScreen() throws Exception {

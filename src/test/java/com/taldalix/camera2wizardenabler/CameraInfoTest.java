@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Job 9: WizardActivity2's API info card, after the ad step, opens Camera2InformationActivity,
- * which lists the phone's cameras in id order with their side and level; its back arrow finishes it.
+ * which lists the phone's cameras in id order with their side and level; its back arrow finishes it,
+ * and each later tap of the card opens one screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraInfoTest {
@@ -64,6 +65,12 @@ public class CameraInfoTest {
 
         info.findViewById(R.id.backArrow).performClick();
         assertTrue(info.isFinishing());
+
+        // A second tap opens the screen once more, and only once.
+        wizard.apiInfoCard.performClick();
+        assertTrue(next(wizard, 5000) instanceof Camera2InformationActivity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(wizard).peekNextStartedActivity());
     }
 
     /** The shown rows, top to bottom, each as "title|message". */
