@@ -38,9 +38,8 @@ public class BackupRestoreUtils {
                 throw CameraUtils.createUtilError(context.getString(R.string.BRU_err_3));
             }
 
-            // For example, 3:07 PM on 4 March 2021 gives "03.04.2021_03.07". The 12-hour clock has
-            // no AM/PM, so afternoon and morning times can map to the same folder.
-            String day = new SimpleDateFormat("MM.dd.yyyy_hh.mm").format(new Date());
+            // For example, 3:07 PM on 4 March 2021 gives "03.04.2021_15.07".
+            String day = new SimpleDateFormat("MM.dd.yyyy_HH.mm").format(new Date());
 
             File directory = new File(CameraUtils.getBackupDirectory(context) + "/" + day);
             // Backups with the same name and minute overwrite each other, since the path is
@@ -59,9 +58,12 @@ public class BackupRestoreUtils {
 
             FileOutputStream fileOutputStream = new FileOutputStream(backupProp);
 
-            // getBytes uses the platform default charset.
-            fileOutputStream.write(buildPropContents.getBytes());
-            fileOutputStream.close();
+            try {
+                // getBytes uses the platform default charset.
+                fileOutputStream.write(buildPropContents.getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
 
             // Checks that the file exists, which confirms the write reached disk at that path.
             if (!backupProp.exists()) {

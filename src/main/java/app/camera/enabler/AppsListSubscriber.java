@@ -21,6 +21,7 @@ public class AppsListSubscriber implements d.a.e {
         owner.systemLoading = false;
         owner.systemSearchBox.setEnabled(true);
         owner.systemLoader.clearAnimation();
+        owner.systemAdapter.needsSnapshot = Boolean.TRUE;
     }
 
     @Override
@@ -80,6 +81,8 @@ public class AppsListSubscriber implements d.a.e {
         } else {
             // Old entries are cleared and the adapter notified before new items arrive.
             owner.systemApps.clear();
+            // The filter reads the reloaded list itself until the load completes.
+            owner.systemAdapter.allApps = owner.systemApps;
             owner.systemAdapter.notifyDataSetChanged();
             owner.systemSearchBox.setVisibility(View.VISIBLE);
             owner.systemSearchBox.setEnabled(false);

@@ -21,6 +21,7 @@ public class AppsSearchSubscriber implements d.a.e {
         owner.userSearchBox.setEnabled(true);
         owner.userLoading = false;
         owner.userLoader.clearAnimation();
+        owner.userAdapter.needsSnapshot = Boolean.TRUE;
     }
 
     @Override
@@ -84,6 +85,8 @@ public class AppsSearchSubscriber implements d.a.e {
             subscription.d();
         } else {
             owner.userApps.clear();
+            // The filter reads the reloaded list itself until the load completes.
+            owner.userAdapter.allApps = owner.userApps;
             owner.userSearchBox.setEnabled(false);
             // Search text is cleared before loading so old filter text does not hide new entries.
             owner.userSearchBox.getEditText().getText().clear();

@@ -35,7 +35,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 		a_2 emitterImpl = (a_2) emitter;
 		emitterImpl.e(readingBpFileString);
 		Thread.sleep(1000L);
-		// Without root the task emits nothing more and never completes.
+		// Without root the task ends with an error.
 		if (CameraUtils.isRootAvailable()) {
 			emitterImpl.e(context.getString(R.string.Utils_api_general_success));
 			Thread.sleep(1000L);
@@ -160,7 +160,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 				File filesDirBackupBuildPropLocation = new File(CameraUtils.getBuildPropBackupPath(context));
 				Scanner backupBpFileScanner = new Scanner(filesDirBackupBuildPropLocation);
 				StringBuilder finalBuildPropTextBuilder = new StringBuilder();
-				// On API levels below 26 only the HAL3 property is handled, and it is set to 1.
+				// On API levels below 26 only the HAL3 property is handled, and it is set to 0.
 				do {
 					String textLine = backupBpFileScanner.nextLine();
 					if (!textLine.contains("persist.camera.HAL3.enabled=") && !textLine.contains("##Added by Camera2 API Enabler"))
@@ -171,7 +171,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 						backupBpFileScanner.close();
 						emitterImpl.e(context.getString(R.string.Utils_api_general_writing_back));
 						finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler\n");
-						finalBuildPropTextBuilder.append("persist.camera.HAL3.enabled=1\n");
+						finalBuildPropTextBuilder.append("persist.camera.HAL3.enabled=0\n");
 						finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler");
 						Thread.sleep(1000L);
 						FileOutputStream enableHal3BpFos = new FileOutputStream(filesDirBackupBuildPropLocation);
@@ -204,7 +204,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 							String bpFileCopyingErrorInfo = copyBpFileErrorInfoBuilder.toString();
 							throw new IOException(bpFileCopyingErrorInfo);
 						}
-						AppEntry hal3Switch = RootShell.run("setprop persist.camera.HAL3.enabled 1\n");
+						AppEntry hal3Switch = RootShell.run("setprop persist.camera.HAL3.enabled 0\n");
 						StringBuilder hal3Builder = new StringBuilder();
 						hal3Builder.append(context.getString(R.string.Utils_api_disable_setprops1));
 						hal3Builder.append("\n");
@@ -213,9 +213,12 @@ public final class Camera2ApiEnableTask implements d_2 {
 						emitterImpl.e(hal3Info);
 						Thread.sleep(1000L);
 						emitterImpl.b();
+						return;
 					}
 				} while (backupBpFileScanner.hasNextLine());
 			}
+		} else {
+			throw CameraUtils.createUtilError(context.getString(R.string.c6));
 		}
 	}
 }

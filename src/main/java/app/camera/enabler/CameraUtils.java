@@ -85,12 +85,9 @@ CameraUtils {
                         break;
                     }
                 }
-                // The scanner is closed only when the whole file was read. After an early match it
-                // is left open.
-                if (!scan.hasNextLine()) {
-                    Log.d("Utils!", "getCamera2Status() !scan.hasNextLine() scan.close");
-                    scan.close();
-                }
+                // The scanner is closed whether or not a match ended the loop early.
+                Log.d("Utils!", "getCamera2Status() scan.close");
+                scan.close();
                 // The EIS and vendor HAL3 keys are read only on API 26 and above. On older
                 // releases they keep -5.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -123,10 +120,8 @@ CameraUtils {
                         }
                         else if (!scan1.hasNextLine()) {break;}
                     }
-                    if (!scan1.hasNextLine()) {
-                        Log.w("Utils!", "getCamera2Status: scan1 CLOSED!");
-                        scan1.close();
-                    }
+                    Log.w("Utils!", "getCamera2Status: scan1 CLOSED!");
+                    scan1.close();
                     Scanner scan2 = new Scanner(bpbackup);
                     Log.d("Utils!", "getCamera2Status() scan2: searching for 'persist.vendor.camera.HAL3.enabled='");
                     while (true) {
@@ -154,10 +149,8 @@ CameraUtils {
                             break;
                         }
                     }
-                    if (!scan2.hasNextLine()) {
-                        scan2.close();
-                        Log.d("Utils!", "getCamera2Status() scan2: scan2.close()");
-                    }
+                    scan2.close();
+                    Log.d("Utils!", "getCamera2Status() scan2: scan2.close()");
                 }
                 return cameraStatus;
             }

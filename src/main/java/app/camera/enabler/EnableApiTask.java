@@ -44,7 +44,7 @@ public final class EnableApiTask implements d_2 {
         Log.w("Utils!", "enableAPI: !!!!!!");
         ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_1));
         Thread.sleep(1000);
-        // When root is not available, the method returns without ever calling the callback.
+        // When root is not available, the task ends with an error.
         if (isRootAvailable()){
             ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_success));
             Thread.sleep(1000);
@@ -138,7 +138,8 @@ public final class EnableApiTask implements d_2 {
                 do {
                     String line = scan.nextLine();
                     if (!line.contains("persist.camera.HAL3.enabled=") && !line.contains("##Added by Camera2 API Enabler")) {text.append(line + "\n");}
-                    if (!scan.hasNextLine()) { ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_writing_back));
+                    if (!scan.hasNextLine()) { scan.close();
+                        ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_writing_back));
                         text.append("##Added by Camera2 API Enabler\n");
                         text.append("persist.camera.HAL3.enabled=1\n");
                         text.append("##Added by Camera2 API Enabler");
@@ -167,6 +168,8 @@ public final class EnableApiTask implements d_2 {
                     }
                 } while (scan.hasNextLine());
             }
+        } else {
+            throw CameraUtils.createUtilError(context.getString(R.string.c6));
         }
     }
 }

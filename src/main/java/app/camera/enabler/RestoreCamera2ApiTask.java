@@ -142,9 +142,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 				StringBuilder sb2 = new StringBuilder();
 				sb2.append(context.getString(R.string.Utils_Api_general_entry_info));
 				sb2.append("\npersist.camera.HAL3.enabled: ");
-				// On API levels below 26 the report shows the earlier status, not the freshly read
-				// one.
-				sb2.append(previousState.describe(previousState.hal3Status));
+				sb2.append(status.describe(status.hal3Status));
 				String enablingHal3BuildPropString = sb2.toString();
 				emitterImpl.e(enablingHal3BuildPropString);
 				Thread.sleep(1000L);
@@ -208,6 +206,8 @@ public final class RestoreCamera2ApiTask implements d_2 {
 					}
 				} while (backupBpFileScanner.hasNextLine());
 			}
+		} else {
+			throw CameraUtils.createUtilError(context.getString(R.string.c6));
 		}
 	}
 }

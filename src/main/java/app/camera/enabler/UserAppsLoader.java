@@ -27,6 +27,9 @@ public final class UserAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
                     Thread.sleep(75);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // The load was cancelled: keep the flag and stop loading.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
 
                 ApiApps.AppInfo appInfo = new ApiApps.AppInfo();

@@ -150,6 +150,7 @@ public class ApiApps extends h {
                     filteredList.setVisibility(0);
                 }
                 filteredLoader.clearAnimation();
+                filteredAdapter.needsSnapshot = Boolean.TRUE;
             }
 
             @Override
@@ -162,6 +163,8 @@ public class ApiApps extends h {
                     // A fresh load starts from an empty list and an empty, disabled search box, so
                     // no results or query from an earlier run survive.
                     filteredApps.clear();
+                    // The filter reads the reloaded list itself until the load completes.
+                    filteredAdapter.allApps = filteredApps;
                     filteredSearchBox.setEnabled(false);
                     filteredSearchBox.getEditText().getText().clear();
                     filteredSearchBox.setVisibility(0);
@@ -268,11 +271,11 @@ public class ApiApps extends h {
             }
 
             public void onAnimationEnd(Animation animation) {
-                userLoader.clearAnimation();
-                userLoader.invalidate();
+                systemLoader.clearAnimation();
+                systemLoader.invalidate();
             }
         });
-        systemLoader.startAnimation(userAnim);
+        systemLoader.startAnimation(systemAnim);
         systemLoader.setOnClickListener(new app.camera.enabler.LoadAppsClickListener(this));
         filteredLoader = findViewById(R.id.loadFilteredApps);
         filteredList = findViewById(R.id.aap_rv_filteredAppsList);
@@ -341,9 +344,9 @@ public class ApiApps extends h {
         public int mode;
         public Filter nameFilter = new Filter() {
             public FilterResults performFiltering(CharSequence charSequence) {
-                // On the first filter, allApps is copied out of the visible list. Without the
-                // copy, clearing visibleApps in publishResults would also wipe the source the
-                // filter reads from.
+                // On the first filter after a load, allApps is copied out of the visible list.
+                // Without the copy, clearing visibleApps in publishResults would also wipe the
+                // source the filter reads from.
                 if (AppListAdapter.this.needsSnapshot) {
                     AppListAdapter.this.allApps = new ArrayList<>(AppListAdapter.this.visibleApps);
                     PrintStream printStream = System.out;

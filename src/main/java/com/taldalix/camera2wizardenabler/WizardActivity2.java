@@ -122,6 +122,10 @@ public class WizardActivity2 extends h {
             @Override
             public void b(Throwable error) {
                 Log.e(logTag, "onError: ", error);
+                // Once the user has left this screen, a late error opens nothing over the next one.
+                if (isFinishing()) {
+                    return;
+                }
                 CameraUtils.startErrorActivity(WizardActivity2.this, Boolean.TRUE, error.getLocalizedMessage());
                 // On error the card is rewired to go back to the main screen, so a later tap never
                 // starts an enable flow from an unknown state.

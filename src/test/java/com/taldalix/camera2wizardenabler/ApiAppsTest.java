@@ -106,6 +106,15 @@ public class ApiAppsTest {
         waitUntil(() -> apps.systemAdapter.getItemCount() == 1, 5000);
         assertEquals(List.of("Dialer"), rowLabels(apps.systemList));
         assertEquals(List.of("Notes"), rowLabels(apps.userList));
+
+        // A reload lists the apps installed since, and the search box then filters those.
+        installApp("com.example.notebook", "Notebook", 0);
+        apps.findViewById(R.id.loadUserApps).performClick();
+        waitUntil(() -> !apps.userLoading, 10000);
+        assertEquals(List.of(context.getString(R.string.app_name), "Maps", "Notebook", "Notes"), rowLabels(apps.userList));
+        apps.userSearchBox.getEditText().setText("NOT");
+        waitUntil(() -> apps.userAdapter.getItemCount() != 4, 5000);
+        assertEquals(List.of("Notebook", "Notes"), rowLabels(apps.userList));
     }
 
     // Job 20: an app's radio flips its selection, and the same package's rows in the other lists.

@@ -26,8 +26,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Jobs 22 and 23: BackupRestoreActivity backs build.prop up into dated folders of the app
@@ -49,9 +52,19 @@ public class BackupRestoreTest {
 
     @Test
     public void namedAndQuickBackupsAreSaved() throws Exception {
+        // An afternoon hour, so that its folder is told apart from the morning's.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24));
         String before = minute();
-        File day = backUp("Before HAL3 change");
-        assertTrue(day.getName(), day.getName().equals(before) || day.getName().equals(minute()));
+        File day;
+        String after;
+        try {
+            day = backUp("Before HAL3 change");
+            after = minute();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertTrue(day.getName(), day.getName().equals(before) || day.getName().equals(after));
         assertEquals(PROP, read(new File(day, "build.prop.backup.Before_HAL3_change")));
         assertEquals(Arrays.asList("Before HAL3 change|" + day.getName()), CameraInfoTest.rows(activity.backupList));
 
@@ -150,7 +163,7 @@ public class BackupRestoreTest {
     }
 
     private static String minute() {
-        return new SimpleDateFormat("MM.dd.yyyy_hh.mm").format(new Date());
+        return new SimpleDateFormat("MM.dd.yyyy_HH.mm").format(new Date());
     }
 
     private static void delete(File file) {

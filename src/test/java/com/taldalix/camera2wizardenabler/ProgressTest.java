@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,6 +105,35 @@ public class ProgressTest {
         assertEquals("ro.a=1\n" + MARK + "\n" + keys(1, 1, 0) + MARK, phoneFile("system/build.prop"));
         assertEquals(keys(1, 1, 0), phoneFile("props"));
         waitForTitle(last, last.getString(R.string.WFA_2) + "\nEIS:1, VC: 2, HAL3: 1");
+    }
+
+    @Test
+    public void disableBelowApi26WritesZero() throws Exception {
+        layPhone("ro.a=1\npersist.camera.HAL3.enabled=1\n");
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            run(progress(2));
+            Thread.sleep(500);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            RxJavaPlugins.reset();
+        }
+        assertEquals("ro.a=1\n" + MARK + "\npersist.camera.HAL3.enabled=0\n" + MARK, phoneFile("system/build.prop"));
+        assertEquals("persist.camera.HAL3.enabled=0\n", phoneFile("props"));
+        assertEquals(List.of(), undelivered);
+    }
+
+    @Test
+    public void everyModeWithoutRootOpensErrorScreen() throws Exception {
+        takeRoot();
+        for (Intent intent : List.of(progress(1), progress(2), progress(3).putExtra("HAL3", 1).putExtra("EisEnabled", 1).putExtra("VendorCamera", 1))) {
+            WizardProgressActivity progress = Robolectric.buildActivity(WizardProgressActivity.class, intent).setup().get();
+            WizardErrorActivity error = (WizardErrorActivity) next(progress, 10000);
+            assertTrue(error.getIntent().getStringExtra("ERROR_CODE").endsWith(progress.getString(R.string.c6)));
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: WizardActivity2 reads the three keys from the phone's build.prop through su. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,19 @@ public class WizardStatusTest {
         assertEquals("Unable to get root permission:\n'su -c su -V' exitcode is not 0", error.getIntent().getStringExtra("ERROR_CODE"));
         assertTrue(error.errorStatus);
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void cancelBeforeTheStatusArrivesOpensOnlyMain() throws Exception {
+        takeRoot();
+        // Created only, so that the cancel comes before the su check can answer.
+        ActivityController<WizardActivity2> controller = Robolectric.buildActivity(WizardActivity2.class).create();
+        WizardActivity2 wizard = controller.get();
+        wizard.cancelButton.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end, 5000);
+        assertNull(shadowOf(wizard).getNextStartedActivity());
     }
 }
