@@ -2,6 +2,7 @@ package app.backup.ui;
 
 import android.view.View;
 
+import app.camera.enabler.AppUtils;
 import app.camera.enabler.CameraUtils;
 
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
@@ -22,7 +23,7 @@ public final class BackupClickListener implements View.OnClickListener {
     try {
       // If this throws, the warning is skipped and the error screen is shown instead.
       BackupRestoreUtils.createBackup("My_Backup", activity.activity);
-      c.b.b.b.a_2.y(activity.activity, activity.targetPath, new BackupSuccessCallback(activity));
+      AppUtils.showInterstitial(activity.activity, activity.interstitialAd, new BackupSuccessCallback(activity));
     } catch (Exception e) {
       CameraUtils.startErrorActivity(activity.activity, Boolean.TRUE, e.getLocalizedMessage());
       e.printStackTrace();

@@ -3,11 +3,14 @@ package app.backup.ui;
 import app.camera.enabler.CameraUtils;
 import app.system.shell.root.RootShell;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Copies a backup file over /system/build.prop. It emits true and then completes, or throws so the
  * error consumer runs.
  */
-public final class CopyBuildPropAction implements d.a.d_2 {
+public final class CopyBuildPropAction implements ObservableOnSubscribe<Boolean> {
   public final BackupRestoreUtils.BackupEntry backup;
 
   public CopyBuildPropAction(BackupRestoreUtils.BackupEntry backup) {
@@ -15,7 +18,7 @@ public final class CopyBuildPropAction implements d.a.d_2 {
   }
 
   @Override
-  public final void a(d.a.c_2 emitter) throws Exception {
+  public final void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
     String copy = "cp '" + backup.path + "' '/system/build.prop'";
 
     // System must be remounted before the copy; otherwise cp would fail on a read-only partition.
@@ -26,9 +29,8 @@ public final class CopyBuildPropAction implements d.a.d_2 {
       // The error message includes the exact command so the failure can be reproduced by hand.
       throw CameraUtils.createUtilError("Unable to copy files to system.\nCommands: \n\n'" + copy + "'");
     } else {
-      d.a.k.e.a.b_2.a_2 createEmitter = (d.a.k.e.a.b_2.a_2) emitter;
-      createEmitter.e(Boolean.TRUE);
-      createEmitter.b();
+      emitter.onNext(Boolean.TRUE);
+      emitter.onComplete();
     }
   }
 }

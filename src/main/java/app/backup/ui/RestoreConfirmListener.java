@@ -4,6 +4,10 @@ import android.content.DialogInterface;
 
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Confirming starts the restore of the chosen backup over /system/build.prop.
  */
@@ -23,7 +27,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
     // context.
     CopyBuildPropAction action = new CopyBuildPropAction(backup);
     // Copy in the background, report the result on the main thread
-    new d.a.k.e.a.b_2<>(action).e(d.a.l.a_2.a).a(d.a.g.a.a_2.a())
-            .b(new RestoreSuccessConsumer(entry), new RestoreErrorConsumer(entry), d.a.k.b.a_2.b, d.a.k.b.a_2.c_4);
+    Observable.create(action).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new RestoreSuccessConsumer(entry), new RestoreErrorConsumer(entry));
   }
 }

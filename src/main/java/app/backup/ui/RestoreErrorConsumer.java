@@ -4,10 +4,12 @@ import app.camera.enabler.CameraUtils;
 
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Receives the restore failure and shows its localized message on the error screen.
  */
-public final class RestoreErrorConsumer implements d.a.j.b_2 {
+public final class RestoreErrorConsumer implements Consumer<Throwable> {
   public final BackupRestoreActivity.BackupList.BackupItem entry;
 
   public RestoreErrorConsumer(BackupRestoreActivity.BackupList.BackupItem entry) {
@@ -15,9 +17,7 @@ public final class RestoreErrorConsumer implements d.a.j.b_2 {
   }
 
   @Override
-  public final void a(Object obj) {
-    // The object is cast to Throwable, so only throwables may be passed in.
-    CameraUtils.startErrorActivity(entry.list.context, true, ((Throwable) obj)
-            .getLocalizedMessage());
+  public final void accept(Throwable error) {
+    CameraUtils.startErrorActivity(entry.list.context, true, error.getLocalizedMessage());
   }
 }

@@ -2,6 +2,8 @@ package app.backup.ui;
 
 import android.content.DialogInterface;
 
+import app.camera.enabler.AppUtils;
+
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 
 public final class RestoreRebootListener implements DialogInterface.OnClickListener {
@@ -16,6 +18,6 @@ public final class RestoreRebootListener implements DialogInterface.OnClickListe
   public final void onClick(DialogInterface dialog, int which) {
     // Runs only after a successful restore; the reboot happens through RebootCallback, after the
     // apps warning for the target path.
-    c.b.b.b.a_2.y(entry.list.context, entry.list.activity.targetPath, new RebootCallback(entry));
+    AppUtils.showInterstitial(entry.list.context, entry.list.activity.interstitialAd, new RebootCallback(entry));
   }
 }

@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import com.taldalix.camera2wizardenabler.BackupRestore.BackupRestoreActivity;
 import com.taldalix.camera2wizardenabler.R;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Receives the restore result; the success dialog appears only when the result is true, and
  * nothing is shown for false.
  */
-public final class RestoreSuccessConsumer implements d.a.j.b_2 {
+public final class RestoreSuccessConsumer implements Consumer<Boolean> {
   public final BackupRestoreActivity.BackupList.BackupItem entry;
 
   public RestoreSuccessConsumer(BackupRestoreActivity.BackupList.BackupItem
@@ -18,8 +20,7 @@ public final class RestoreSuccessConsumer implements d.a.j.b_2 {
   }
 
   @Override
-  public final void a(Object obj) {
-    Boolean restored = (Boolean) obj;
+  public final void accept(Boolean restored) {
     if (restored) {
       // The reboot choice sits on the negative button so that OK simply closes the dialog and
       // leaves the device running.

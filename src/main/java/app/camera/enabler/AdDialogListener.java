@@ -2,26 +2,30 @@ package app.camera.enabler;
 
 import android.app.AlertDialog;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
- * Ad callbacks for the apps warning dialog. d and k both dismiss the dialog and show the warning;
- * z notifies the holder and calls the listener.
+ * Ad callbacks for the apps warning dialog. onAdClosed and onAdFailedToLoad both dismiss the
+ * dialog and show the warning; onAdLoaded notifies the holder and shows the ad.
  */
-public final class AdDialogListener extends c.b.b.a.a.c_2 {
+public final class AdDialogListener extends AdListener {
 
     @Override
-    public void d() {
+    public void onAdClosed() {
         this.dialog.dismiss();
         this.holder.showWarning();
     }
 
     @Override
-    public void z() {
+    public void onAdLoaded() {
         this.holder.onDismissed();
-        this.listener.e();
+        this.interstitialAd.show();
     }
 
     @Override
-    public void k(c.b.b.a.a.l error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         this.dialog.dismiss();
         this.holder.showWarning();
     }
@@ -32,14 +36,14 @@ public final class AdDialogListener extends c.b.b.a.a.c_2 {
      * @param holder:
      *            AppsWarningHost
      */
-    public AdDialogListener(AlertDialog dialog, AppsWarningHost holder, c.b.b.a.a.k listener) {
+    public AdDialogListener(AlertDialog dialog, AppsWarningHost holder, InterstitialAd interstitialAd) {
         super();
         this.dialog = dialog;
         this.holder = holder;
-        this.listener = listener;
+        this.interstitialAd = interstitialAd;
     }
 
     public final AlertDialog dialog;
     public final AppsWarningHost holder;
-    public final c.b.b.a.a.k listener;
+    public final InterstitialAd interstitialAd;
 }

@@ -2,17 +2,18 @@ package app.camera.enabler;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
  * Shows the banner once it has loaded
  */
-public final class AdViewListener extends c.b.b.a.a.c_2 {
+public final class AdViewListener extends AdListener {
 
     public final AdView adView;
 
     @Override
-    public void z() {
+    public void onAdLoaded() {
         this.adView.setVisibility(View.VISIBLE);
     }
 

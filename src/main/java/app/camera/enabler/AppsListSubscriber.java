@@ -4,11 +4,14 @@ import android.view.View;
 
 import com.taldalix.camera2wizardenabler.ApiApps;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** Observer that collects emitted apps into the system list of {@link ApiApps}. */
-public class AppsListSubscriber implements d.a.e {
+public class AppsListSubscriber implements Observer<ApiApps.AppInfo> {
 
     public final ApiApps owner;
 
@@ -17,7 +20,7 @@ public class AppsListSubscriber implements d.a.e {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         owner.systemLoading = false;
         owner.systemSearchBox.setEnabled(true);
         owner.systemLoader.clearAnimation();
@@ -25,15 +28,14 @@ public class AppsListSubscriber implements d.a.e {
     }
 
     @Override
-    public void b(Throwable error) {
+    public void onError(Throwable error) {
         owner.systemLoading = false;
         CameraUtils.startErrorActivity(owner, Boolean.TRUE, error.getLocalizedMessage());
         owner.systemSearchBox.setEnabled(false);
     }
 
     @Override
-    public void e(Object next) {
-        ApiApps.AppInfo appInfo = (ApiApps.AppInfo) next;
+    public void onNext(ApiApps.AppInfo appInfo) {
         ApiAppNameComparatorD comparatorD = ApiAppNameComparatorD.INSTANCE;
 
         owner.systemLoading = true;
@@ -75,9 +77,9 @@ public class AppsListSubscriber implements d.a.e {
     }
 
     @Override
-    public void g(d.a.h.b_2 subscription) {
+    public void onSubscribe(Disposable subscription) {
         if (owner.systemLoading) {
-            subscription.d();
+            subscription.dispose();
         } else {
             // Old entries are cleared and the adapter notified before new items arrive.
             owner.systemApps.clear();

@@ -4,11 +4,14 @@ import android.view.View;
 
 import com.taldalix.camera2wizardenabler.ApiApps;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** Observer that collects emitted apps into the user list of {@link ApiApps}. */
-public class AppsSearchSubscriber implements d.a.e {
+public class AppsSearchSubscriber implements Observer<ApiApps.AppInfo> {
 
     public final ApiApps owner;
 
@@ -17,7 +20,7 @@ public class AppsSearchSubscriber implements d.a.e {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         owner.userSearchBox.setEnabled(true);
         owner.userLoading = false;
         owner.userLoader.clearAnimation();
@@ -25,7 +28,7 @@ public class AppsSearchSubscriber implements d.a.e {
     }
 
     @Override
-    public void b(Throwable error) {
+    public void onError(Throwable error) {
         // On error search stays disabled and the animation is left running.
         owner.userSearchBox.setEnabled(false);
         owner.userLoading = false;
@@ -33,8 +36,7 @@ public class AppsSearchSubscriber implements d.a.e {
     }
 
     @Override
-    public void e(Object value) {
-        ApiApps.AppInfo appInfo = (ApiApps.AppInfo) value;
+    public void onNext(ApiApps.AppInfo appInfo) {
         ApiAppNameComparatorC apiAppNameComparatorC = ApiAppNameComparatorC.INSTANCE;
 
         owner.userLoading = true;
@@ -80,9 +82,9 @@ public class AppsSearchSubscriber implements d.a.e {
     }
 
     @Override
-    public void g(d.a.h.b_2 subscription) {
+    public void onSubscribe(Disposable subscription) {
         if (owner.userLoading) {
-            subscription.d();
+            subscription.dispose();
         } else {
             owner.userApps.clear();
             // The filter reads the reloaded list itself until the load completes.

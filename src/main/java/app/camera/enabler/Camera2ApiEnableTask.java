@@ -8,9 +8,8 @@ import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.R;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.k.e.a.b_2.a_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +20,7 @@ import java.util.Scanner;
  * Rewrites the build.prop backup so the HAL3 properties are set for Camera2, copies it over
  * /system/build.prop, and then sets the live properties, reporting each step through the emitter.
  */
-public final class Camera2ApiEnableTask implements d_2 {
+public final class Camera2ApiEnableTask implements ObservableOnSubscribe<String> {
 	public final Context context;
 
 	public Camera2ApiEnableTask(Context context) {
@@ -29,17 +28,16 @@ public final class Camera2ApiEnableTask implements d_2 {
 	}
 
 	@Override
-	public final void a(c_2 emitter) throws Exception {
+	public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
 		Context context = this.context;
 		String readingBpFileString = context.getString(R.string.Utils_api_general_1);
-		a_2 emitterImpl = (a_2) emitter;
-		emitterImpl.e(readingBpFileString);
+		emitter.onNext(readingBpFileString);
 		Thread.sleep(1000L);
 		// Without root the task ends with an error.
 		if (CameraUtils.isRootAvailable()) {
-			emitterImpl.e(context.getString(R.string.Utils_api_general_success));
+			emitter.onNext(context.getString(R.string.Utils_api_general_success));
 			Thread.sleep(1000L);
-			emitterImpl.e(context.getString(R.string.Utils_api_general_reading_bp_file));
+			emitter.onNext(context.getString(R.string.Utils_api_general_reading_bp_file));
 			CameraUtils.CameraStatus status = CameraUtils.readCamera2Status(context);
 			if (Build.VERSION.SDK_INT >= 26) {
 				StringBuilder sb = new StringBuilder();
@@ -51,9 +49,9 @@ public final class Camera2ApiEnableTask implements d_2 {
 				sb.append("\npersist.vendor.camera.HAL3.enabled: ");
 				sb.append(status.describe(status.vendorHal3Status));
 				String enablingHal3BuildPropString = sb.toString();
-				emitterImpl.e(enablingHal3BuildPropString);
+				emitter.onNext(enablingHal3BuildPropString);
 				Thread.sleep(1000L);
-				emitterImpl.e(context.getString(R.string.Utils_general_editing));
+				emitter.onNext(context.getString(R.string.Utils_general_editing));
 				File filesDirBackupBuildPropLocation = new File(CameraUtils.getBuildPropBackupPath(context));
 				Scanner backupBpFileScanner = new Scanner(filesDirBackupBuildPropLocation);
 				StringBuilder finalBuildPropTextBuilder = new StringBuilder();
@@ -70,7 +68,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 				// Always true once the loop above exits; it only guards the write step.
 				if (!backupBpFileScanner.hasNextLine()) {
 					backupBpFileScanner.close();
-					emitterImpl.e(context.getString(R.string.Utils_api_general_writing_back));
+					emitter.onNext(context.getString(R.string.Utils_api_general_writing_back));
 					finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler\n");
 					// Each property is written as 0 only when its current status is not 0.
 					if (status.hal3Status != 0) {
@@ -90,7 +88,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 					String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 					AppEntry remountSystemRw = CameraUtils.remountSystem();
 					AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
-					emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
+					emitter.onNext(context.getString(R.string.Utils_api_general_MS));
 					Thread.sleep(1000L);
 					// A set enabled flag on the result means the command failed; the remount is
 					// checked before the copy, although both commands have already run.
@@ -124,7 +122,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 					hal3Builder.append("\n");
 					hal3Builder.append(CameraUtils.statusText(hal3Switch.enabled));
 					String hal3Info = hal3Builder.toString();
-					emitterImpl.e(hal3Info);
+					emitter.onNext(hal3Info);
 					Thread.sleep(1000L);
 					if (status.eisStatus != 0) {
 						AppEntry eisSwitch = RootShell.run("setprop persist.camera.eis.enable 0\n");
@@ -133,7 +131,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 						eisBuilder.append("\n");
 						eisBuilder.append(CameraUtils.statusText(eisSwitch.enabled));
 						String eisInfo = eisBuilder.toString();
-						emitterImpl.e(eisInfo);
+						emitter.onNext(eisInfo);
 						Thread.sleep(1000L);
 					}
 					if (status.vendorHal3Status != 0) {
@@ -143,10 +141,10 @@ public final class Camera2ApiEnableTask implements d_2 {
 						vendorHalBuilder.append("\n");
 						vendorHalBuilder.append(CameraUtils.statusText(vendorHal3Switch.enabled));
 						String vendorHalInfo = vendorHalBuilder.toString();
-						emitterImpl.e(vendorHalInfo);
+						emitter.onNext(vendorHalInfo);
 						Thread.sleep(1000L);
 					}
-					emitterImpl.b();
+					emitter.onComplete();
 				}
 			} else {
 				StringBuilder sb2 = new StringBuilder();
@@ -154,9 +152,9 @@ public final class Camera2ApiEnableTask implements d_2 {
 				sb2.append("\npersist.camera.HAL3.enabled: ");
 				sb2.append(status.describe(status.hal3Status));
 				String enablingHal3BuildPropString = sb2.toString();
-				emitterImpl.e(enablingHal3BuildPropString);
+				emitter.onNext(enablingHal3BuildPropString);
 				Thread.sleep(1000L);
-				emitterImpl.e(context.getString(R.string.Utils_Api_general_enabling_the_e));
+				emitter.onNext(context.getString(R.string.Utils_Api_general_enabling_the_e));
 				File filesDirBackupBuildPropLocation = new File(CameraUtils.getBuildPropBackupPath(context));
 				Scanner backupBpFileScanner = new Scanner(filesDirBackupBuildPropLocation);
 				StringBuilder finalBuildPropTextBuilder = new StringBuilder();
@@ -169,7 +167,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 					// every line has been filtered.
 					if (!backupBpFileScanner.hasNextLine()) {
 						backupBpFileScanner.close();
-						emitterImpl.e(context.getString(R.string.Utils_api_general_writing_back));
+						emitter.onNext(context.getString(R.string.Utils_api_general_writing_back));
 						finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler\n");
 						finalBuildPropTextBuilder.append("persist.camera.HAL3.enabled=0\n");
 						finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler");
@@ -180,7 +178,7 @@ public final class Camera2ApiEnableTask implements d_2 {
 						String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 						AppEntry remountSystemRw = CameraUtils.remountSystem();
 						AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
-						emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
+						emitter.onNext(context.getString(R.string.Utils_api_general_MS));
 						Thread.sleep(1000L);
 						if (remountSystemRw.enabled) {
 							StringBuilder msErrorInfoBuilder = new StringBuilder();
@@ -210,9 +208,9 @@ public final class Camera2ApiEnableTask implements d_2 {
 						hal3Builder.append("\n");
 						hal3Builder.append(CameraUtils.statusText(hal3Switch.enabled));
 						String hal3Info = hal3Builder.toString();
-						emitterImpl.e(hal3Info);
+						emitter.onNext(hal3Info);
 						Thread.sleep(1000L);
-						emitterImpl.b();
+						emitter.onComplete();
 						return;
 					}
 				} while (backupBpFileScanner.hasNextLine());

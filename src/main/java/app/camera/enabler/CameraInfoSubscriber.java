@@ -2,20 +2,22 @@ package app.camera.enabler;
 
 import com.taldalix.camera2wizardenabler.WizardActivity2;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Emits the result of {@link app.camera.enabler.CameraUtils#readCamera2Status} and completes
  */
-public final class CameraInfoSubscriber implements d.a.d_2 {
+public final class CameraInfoSubscriber implements ObservableOnSubscribe<CameraUtils.CameraStatus> {
 
     public final WizardActivity2 activity;
 
     @Override
-    public final void a(d.a.c_2 emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<CameraUtils.CameraStatus> emitter) throws Exception {
         WizardActivity2 activity = this.activity;
         CameraUtils.CameraStatus status = CameraUtils.readCamera2Status(activity);
-        d.a.k.e.a.b_2.a_2 createEmitter = (d.a.k.e.a.b_2.a_2) emitter;
-        createEmitter.e(status);
-        createEmitter.b();
+        emitter.onNext(status);
+        emitter.onComplete();
     }
 
     /**

@@ -1,20 +1,19 @@
 package app.camera.enabler;
 
-import com.taldalix.camera2wizardenabler.MainActivity;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits the result of {@link CameraUtils#isRootAvailable()} to the subscriber.
  */
-public final class CameraSupportChecker implements d.a.d_2 {
+public final class CameraSupportChecker implements ObservableOnSubscribe<Boolean> {
 
     /** Singleton. */
     public static final CameraSupportChecker INSTANCE = new CameraSupportChecker();
 
     @Override
-    public final void a(d.a.c_2 emitter) {
-        // Unused local; it has no effect.
-        int tapMode = MainActivity.MODE_ENABLE;
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         Boolean rootAvailable = CameraUtils.isRootAvailable();
-        ((d.a.k.e.a.b_2.a_2) emitter).e(rootAvailable);
+        emitter.onNext(rootAvailable);
     }
 }

@@ -5,11 +5,13 @@ import android.widget.Toast;
 import com.taldalix.camera2wizardenabler.MainActivity;
 import com.taldalix.camera2wizardenabler.R;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stores the emitted flag on {@link MainActivity}, shows a toast when it is
  * false and passes it on to {@link MainActivity#setDisableChecked}.
  */
-public final class CameraToggleConsumer implements d.a.j.b_2 {
+public final class CameraToggleConsumer implements Consumer<Boolean> {
 
     public final MainActivity activity;
 
@@ -18,11 +20,10 @@ public final class CameraToggleConsumer implements d.a.j.b_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Boolean accepted) {
         MainActivity ctx = activity;
         // The value must be a non-null Boolean; unboxing null in the test below throws
         // NullPointerException.
-        Boolean accepted = (Boolean) value;
         // Stored before the toast so the activity field already holds the result when
         // setDisableChecked runs.
         ctx.policyAccepted = accepted;

@@ -16,9 +16,8 @@ import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.R;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.k.e.a.b_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,9 +26,10 @@ import java.util.Scanner;
 
 /**
  * Rewrites the backup copy so every camera key is set to 1, copies it over /system/build.prop,
- * then sets each property live. Progress goes to the callback through e, and completion through b.
+ * then sets each property live. Progress goes to the callback through onNext, and completion
+ * through onComplete.
  */
-public final class EnableApiTask implements d_2 {
+public final class EnableApiTask implements ObservableOnSubscribe<String> {
     public final Context context;
 
     public EnableApiTask(Context context) {
@@ -37,25 +37,25 @@ public final class EnableApiTask implements d_2 {
     }
 
     @Override
-    public final void a(c_2 callback) throws Exception {
+    public final void subscribe(ObservableEmitter<String> callback) throws Exception {
 
         Context context = this.context;
         AppEntry suc;
         Log.w("Utils!", "enableAPI: !!!!!!");
-        ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_1));
+        callback.onNext(context.getString(R.string.Utils_api_general_1));
         Thread.sleep(1000);
         // When root is not available, the task ends with an error.
         if (isRootAvailable()){
-            ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_success));
+            callback.onNext(context.getString(R.string.Utils_api_general_success));
             Thread.sleep(1000);
-            ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_reading_bp_file));
+            callback.onNext(context.getString(R.string.Utils_api_general_reading_bp_file));
             // This also refreshes the backup file that is edited below.
             CameraStatus cameraStatus = readCamera2Status(context);
             String se;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ((b_2.a_2) callback).e(context.getString(R.string.Utils_Api_general_entry_info) + "\npersist.camera.HAL3.enabled: " + cameraStatus.describe(cameraStatus.hal3Status) + "\npersist.camera.eis.enable: " + cameraStatus.describe(cameraStatus.eisStatus) + "\npersist.vendor.camera.HAL3.enabled: " + cameraStatus.describe(cameraStatus.vendorHal3Status));
+                callback.onNext(context.getString(R.string.Utils_Api_general_entry_info) + "\npersist.camera.HAL3.enabled: " + cameraStatus.describe(cameraStatus.hal3Status) + "\npersist.camera.eis.enable: " + cameraStatus.describe(cameraStatus.eisStatus) + "\npersist.vendor.camera.HAL3.enabled: " + cameraStatus.describe(cameraStatus.vendorHal3Status));
                 Thread.sleep(1000);
-                ((b_2.a_2) callback).e(context.getString(R.string.Utils_general_editing));
+                callback.onNext(context.getString(R.string.Utils_general_editing));
                 File bpf = new File(getBuildPropBackupPath(context));
                 File f2 = bpf;
                 Scanner scan = new Scanner(f2);
@@ -77,7 +77,7 @@ public final class EnableApiTask implements d_2 {
                 }
                 if (!scan.hasNextLine()) {
                     scan.close();
-                    ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_writing_back));
+                    callback.onNext(context.getString(R.string.Utils_api_general_writing_back));
                     text.append("##Added by Camera2 API Enabler\n");
                     StringBuilder sb = text;
                     sb.append("persist.camera.HAL3.enabled=1\n");
@@ -100,7 +100,7 @@ public final class EnableApiTask implements d_2 {
                     // copy has been tried.
                     AppEntry ms = remountSystem();
                     suc = RootShell.run(copyCommand);
-                    ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_MS));
+                    callback.onNext(context.getString(R.string.Utils_api_general_MS));
                     Thread.sleep(1000);
                     if (ms.enabled) {
                         throw new IOException("Oops!\n" + ms.title + "\n returns an error.\n\nError Output: " + ms.packageName + "\nExit Code: " + ms.kind);
@@ -111,23 +111,23 @@ public final class EnableApiTask implements d_2 {
                         // after a reboot. A setprop failure is reported but does not stop the
                         // task.
                         AppEntry suc2 = RootShell.run("setprop persist.camera.HAL3.enabled 1\n");
-                        ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_disable_setprops_3_1) + "\n" + statusText(Boolean.valueOf(suc2.enabled)));
+                        callback.onNext(context.getString(R.string.Utils_api_disable_setprops_3_1) + "\n" + statusText(Boolean.valueOf(suc2.enabled)));
                         Thread.sleep(1000);
                         se = "setprop persist.camera.eis.enable 1\n";
                         AppEntry suc3 = RootShell.run(se);
-                        ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_disable_setprops_3_2) + "\n" + statusText(Boolean.valueOf(suc3.enabled)));
+                        callback.onNext(context.getString(R.string.Utils_api_disable_setprops_3_2) + "\n" + statusText(Boolean.valueOf(suc3.enabled)));
                         Thread.sleep(1000);
                         se = "setprop persist.vendor.camera.HAL3.enabled 1\n";
                         AppEntry suc4 = RootShell.run(se);
-                        ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_disable_setprops_3_3) + "\n" + statusText(Boolean.valueOf(suc4.enabled)));
+                        callback.onNext(context.getString(R.string.Utils_api_disable_setprops_3_3) + "\n" + statusText(Boolean.valueOf(suc4.enabled)));
                         Thread.sleep(1000);
                     }
                 }
-                ((b_2.a_2) callback).b();
+                callback.onComplete();
             } else {
-                ((b_2.a_2) callback).e(context.getString(R.string.Utils_Api_general_entry_info) + "\npersist.camera.HAL3.enabled: " + cameraStatus.describe(cameraStatus.hal3Status));
+                callback.onNext(context.getString(R.string.Utils_Api_general_entry_info) + "\npersist.camera.HAL3.enabled: " + cameraStatus.describe(cameraStatus.hal3Status));
                 Thread.sleep(1000);
-                ((b_2.a_2) callback).e(context.getString(R.string.Utils_Api_general_enabling_the_e));
+                callback.onNext(context.getString(R.string.Utils_Api_general_enabling_the_e));
                 File bpf = new File(getBuildPropBackupPath(context));
                 File f;
                 f = bpf;
@@ -139,7 +139,7 @@ public final class EnableApiTask implements d_2 {
                     String line = scan.nextLine();
                     if (!line.contains("persist.camera.HAL3.enabled=") && !line.contains("##Added by Camera2 API Enabler")) {text.append(line + "\n");}
                     if (!scan.hasNextLine()) { scan.close();
-                        ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_writing_back));
+                        callback.onNext(context.getString(R.string.Utils_api_general_writing_back));
                         text.append("##Added by Camera2 API Enabler\n");
                         text.append("persist.camera.HAL3.enabled=1\n");
                         text.append("##Added by Camera2 API Enabler");
@@ -151,7 +151,7 @@ public final class EnableApiTask implements d_2 {
                         String copyCommand = "cp " + getBuildPropBackupPath(context) + " /system/build.prop\n";
                         AppEntry ms = remountSystem();
                         suc = RootShell.run(copyCommand);
-                        ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_general_MS));
+                        callback.onNext(context.getString(R.string.Utils_api_general_MS));
                         Thread.sleep(1000);
                         if (ms.enabled) {
                             throw new IOException("Oops!\n" + ms.title + "\n returns an error.\n\nError Output: " + ms.packageName + "\nExit Code: " + ms.kind);
@@ -160,10 +160,10 @@ public final class EnableApiTask implements d_2 {
                         } else {
                             String se2 = "setprop persist.camera.HAL3.enabled 1\n";
                             AppEntry suc5 = RootShell.run(se2);
-                            ((b_2.a_2) callback).e(context.getString(R.string.Utils_api_disable_setprops_3_4) + "\n" + statusText(Boolean.valueOf(suc5.enabled)));
+                            callback.onNext(context.getString(R.string.Utils_api_disable_setprops_3_4) + "\n" + statusText(Boolean.valueOf(suc5.enabled)));
                             Thread.sleep(1000);
                         }
-                        ((b_2.a_2) callback).b();
+                        callback.onComplete();
                         return;
                     }
                 } while (scan.hasNextLine());

@@ -2,13 +2,15 @@ package app.camera.enabler;
 
 import com.taldalix.camera2wizardenabler.MainActivity;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Objects;
 
 /**
  * Consumer that reports a received {@link Throwable} through
  * {@link CameraUtils#startErrorActivity}.
  */
-public final class ErrorLogConsumer implements d.a.j.b_2 {
+public final class ErrorLogConsumer implements Consumer<Throwable> {
 
     public final MainActivity activity;
 
@@ -17,9 +19,8 @@ public final class ErrorLogConsumer implements d.a.j.b_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Throwable error) {
         MainActivity ctx = activity;
-        Throwable error = (Throwable) value;
         // Fails fast with NullPointerException if constructed with a null activity.
         Objects.requireNonNull(ctx);
         CameraUtils.startErrorActivity(ctx, Boolean.TRUE, error.getLocalizedMessage());

@@ -2,17 +2,20 @@ package app.camera.enabler;
 
 import com.taldalix.camera2wizardenabler.WizardFinalActivity;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Emits the camera status but never completes, unlike CameraInfoSubscriber.
  */
-public final class FinalActivityStatusSubscriber implements d.a.d_2 {
+public final class FinalActivityStatusSubscriber implements ObservableOnSubscribe<CameraUtils.CameraStatus> {
 
     @Override
-    public final void a(d.a.c_2 emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<CameraUtils.CameraStatus> emitter) throws Exception {
         // camera status read
         WizardFinalActivity activity = this.activity;
         CameraUtils.CameraStatus status = CameraUtils.readCamera2Status(activity);
-        ((d.a.k.e.a.b_2.a_2) emitter).e(status);
+        emitter.onNext(status);
     }
 
 

@@ -5,15 +5,16 @@ import android.os.Build;
 import com.taldalix.camera2wizardenabler.R;
 import com.taldalix.camera2wizardenabler.WizardFinalActivity;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Sets the final title only on API 26 and above; on older levels the title is left unchanged.
  */
-public final class FinalStatusSubscriber implements d.a.j.b_2 {
+public final class FinalStatusSubscriber implements Consumer<CameraUtils.CameraStatus> {
 
     @Override
-    public final void a(Object o) {
+    public final void accept(CameraUtils.CameraStatus status) {
         final WizardFinalActivity activity = this.activity;
-        final CameraUtils.CameraStatus status = (CameraUtils.CameraStatus) o;
         if (Build.VERSION.SDK_INT >= 26) {
             // All three statuses being 1 gives one message, and all being 2 gives another. Any
             // mix, for example EIS 1, VC 2, HAL3 1, shows the raw numbers instead.

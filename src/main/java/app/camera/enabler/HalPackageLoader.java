@@ -6,10 +6,13 @@ import android.content.pm.PackageManager;
 import com.taldalix.camera2wizardenabler.ApiApps;
 import com.taldalix.camera2wizardenabler.R;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 import java.util.Scanner;
 
 /** Loader for Camera HAL1 package list. */
-public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
+public final class HalPackageLoader extends Observable<ApiApps.AppInfo> {
 
     public final Activity activity;
 
@@ -18,7 +21,7 @@ public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
     }
 
     @Override
-    public void d(d.a.e<? super ApiApps.AppInfo> emitter) {
+    protected void subscribeActual(Observer<? super ApiApps.AppInfo> emitter) {
         PackageManager pm = this.activity.getPackageManager();
 
         try {
@@ -51,7 +54,7 @@ public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
                         try {
                             ApiApps.AppInfo appInfo = ApiApps.loadAppInfo(packageName, pm);
                             appInfo.selected = true;
-                            emitter.e(appInfo);
+                            emitter.onNext(appInfo);
                         } catch (Exception exception) {
                             exception.printStackTrace();
 
@@ -61,7 +64,7 @@ public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
                             appInfo.icon = activity.getDrawable(R.drawable.ic_android);
                             appInfo.selected = true;
 
-                            emitter.e(appInfo);
+                            emitter.onNext(appInfo);
                         }
                     } while (packageScnr.hasNext());
 
@@ -83,7 +86,7 @@ public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
                         try {
                             ApiApps.AppInfo appInfo = ApiApps.loadAppInfo(packageName, pm);
                             appInfo.selected = true;
-                            emitter.e(appInfo);
+                            emitter.onNext(appInfo);
                         } catch (Exception exception) {
                             exception.printStackTrace();
 
@@ -93,7 +96,7 @@ public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
                             appInfo.icon = activity.getDrawable(R.drawable.ic_android);
                             appInfo.selected = true;
 
-                            emitter.e(appInfo);
+                            emitter.onNext(appInfo);
                         }
                     } while (packageScnr.hasNext());
 
@@ -101,7 +104,7 @@ public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
                 }
 
                 // Only the first matching line is used; later list lines are never read.
-                emitter.a();
+                emitter.onComplete();
                 break;
             }
 
@@ -109,7 +112,7 @@ public final class HalPackageLoader extends d.a.b_2<ApiApps.AppInfo> {
 
             // Completion is signalled a second time after the break, so subscribers receive it
             // twice.
-            emitter.a();
+            emitter.onComplete();
         } catch (Exception exception) {
             Activity host = this.activity;
             CameraUtils.startErrorActivity(host, Boolean.TRUE, "Unable to read file: " + exception.getLocalizedMessage());

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.taldalix.camera2wizardenabler.ApiApps;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads system apps in the background and hands the list to AppsListSubscriber.
  */
@@ -13,7 +16,7 @@ public final class LoadAppsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new SystemAppsLoader(apps).e(d.a.l.a_2.a).a(d.a.g.a.a_2.a()).c(new AppsListSubscriber(apps));
+        new SystemAppsLoader(apps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsListSubscriber(apps));
     }
 
     public LoadAppsClickListener(ApiApps apps) {

@@ -4,6 +4,10 @@ import android.view.View;
 
 import com.taldalix.camera2wizardenabler.MainActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Probes camera support in the background and delivers the result to CameraToggleConsumer, with
  * errors going to ErrorLogConsumer.
@@ -14,8 +18,8 @@ public final class MainObserveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new d.a.k.e.a.b_2<>(CameraSupportProbe.INSTANCE).e(d.a.l.a_2.a).a(d.a.g.a.a_2.a())
-                .b(new CameraToggleConsumer(activity), new ErrorLogConsumer(activity), d.a.k.b.a_2.b, d.a.k.b.a_2.c_4);
+        Observable.create(CameraSupportProbe.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CameraToggleConsumer(activity), new ErrorLogConsumer(activity));
     }
 
     /**

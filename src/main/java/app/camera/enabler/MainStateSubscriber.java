@@ -4,16 +4,17 @@ import android.util.Log;
 
 import com.taldalix.camera2wizardenabler.MainActivity;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Applies an emitted Boolean as policy acceptance and refreshes the permission state, checkboxes
  * and buttons.
  */
-public final class MainStateSubscriber implements d.a.j.b_2 {
+public final class MainStateSubscriber implements Consumer<Boolean> {
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Boolean state) {
         final MainActivity activity = this.activity;
-        final Boolean state = (Boolean) o;
 
         Log.d(activity.logTag, "onNext: ");
         activity.policyAccepted = state;

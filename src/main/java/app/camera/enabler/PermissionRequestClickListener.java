@@ -2,9 +2,9 @@ package app.camera.enabler;
 
 import android.Manifest.permission;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
+
+import androidx.core.app.ActivityCompat;
 
 import com.taldalix.camera2wizardenabler.MainActivity;
 
@@ -20,16 +20,15 @@ public final class PermissionRequestClickListener implements View.OnClickListene
         if (!activity.storageGranted) {
             final MainActivity activity = this.activity;
             final String[] permissions = {permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE};
-            final int requestCode = b.i.b.b_2.b;
 
-            // From API 23 the activity asks directly with request code 1. Older versions post
-            // b.i.b.a_2 to the main looper instead.
-            if (Build.VERSION.SDK_INT >= 23) {
-                activity.n(1);
+            // From API 23 the activity asks directly with request code 1. Older versions go
+            // through ActivityCompat, which posts the current grants to the main looper instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                activity.validateRequestPermissionsRequestCode(1);
                 activity.requestPermissions(permissions, 1);
 
             } else {
-                new Handler(Looper.getMainLooper()).post(new b.i.b.a_2(permissions, activity, 1));
+                ActivityCompat.requestPermissions(activity, permissions, 1);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.camera.enabler;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.taldalix.camera2wizardenabler.WizardActivity2;
 
 /**
@@ -13,8 +14,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.interstitialAd.a(new c.b.b.a.a.e.a_2().a());
-        c.b.b.b.a_2.y(activity.activity, activity.interstitialAd, new WizardAdListener(activity));
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
+        AppUtils.showInterstitial(activity.activity, activity.interstitialAd, new WizardAdListener(activity));
     }
 
     /**

@@ -8,9 +8,8 @@ import app.system.shell.root.RootShell;
 
 import com.taldalix.camera2wizardenabler.R;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.k.e.a.b_2.a_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +20,7 @@ import java.util.Scanner;
  * Writes the properties back to values derived from the given earlier status, both in the
  * build.prop backup and as live properties.
  */
-public final class RestoreCamera2ApiTask implements d_2 {
+public final class RestoreCamera2ApiTask implements ObservableOnSubscribe<String> {
 	public final Context context;
 	public final CameraUtils.CameraStatus previousState;
 
@@ -31,17 +30,16 @@ public final class RestoreCamera2ApiTask implements d_2 {
 	}
 
 	@Override
-	public final void a(c_2 emitter) throws Exception {
+	public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
 		Context context = this.context;
 		CameraUtils.CameraStatus previousState = this.previousState;
 		String readingBpFileString = context.getString(R.string.Utils_api_general_1);
-		a_2 emitterImpl = (a_2) emitter;
-		emitterImpl.e(readingBpFileString);
+		emitter.onNext(readingBpFileString);
 		Thread.sleep(1000L);
 		if (CameraUtils.isRootAvailable()) {
-			emitterImpl.e(context.getString(R.string.Utils_api_general_success));
+			emitter.onNext(context.getString(R.string.Utils_api_general_success));
 			Thread.sleep(1000L);
-			emitterImpl.e(context.getString(R.string.Utils_api_general_reading_bp_file));
+			emitter.onNext(context.getString(R.string.Utils_api_general_reading_bp_file));
 			CameraUtils.CameraStatus status = CameraUtils.readCamera2Status(context);
 			if (Build.VERSION.SDK_INT >= 26) {
 				StringBuilder sb = new StringBuilder();
@@ -53,9 +51,9 @@ public final class RestoreCamera2ApiTask implements d_2 {
 				sb.append("\npersist.vendor.camera.HAL3.enabled: ");
 				sb.append(status.describe(status.vendorHal3Status));
 				String enablingHal3BuildPropString = sb.toString();
-				emitterImpl.e(enablingHal3BuildPropString);
+				emitter.onNext(enablingHal3BuildPropString);
 				Thread.sleep(1000L);
-				emitterImpl.e(context.getString(R.string.Utils_general_editing));
+				emitter.onNext(context.getString(R.string.Utils_general_editing));
 				File filesDirBackupBuildPropLocation = new File(CameraUtils.getBuildPropBackupPath(context));
 				Scanner backupBpFileScanner = new Scanner(filesDirBackupBuildPropLocation);
 				StringBuilder finalBuildPropTextBuilder = new StringBuilder();
@@ -68,7 +66,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						finalBuildPropTextBuilder.append(textLine + "\n");
 					if (!backupBpFileScanner.hasNextLine()) {
 						backupBpFileScanner.close();
-						emitterImpl.e(context.getString(R.string.Utils_api_general_writing_back));
+						emitter.onNext(context.getString(R.string.Utils_api_general_writing_back));
 						finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler\n");
 						// All three properties are written whatever their current value, each
 						// through getOppositeStatus2 of the earlier status.
@@ -83,7 +81,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 						AppEntry remountSystemRw = CameraUtils.remountSystem();
 						AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
-						emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
+						emitter.onNext(context.getString(R.string.Utils_api_general_MS));
 						Thread.sleep(1000L);
 						// The copy runs before the remount result is checked; if either failed, an
 						// IOException with its output and exit code ends the task before any
@@ -116,7 +114,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						hal3Builder2.append("\n");
 						hal3Builder2.append(CameraUtils.statusText(hal3Switch.enabled));
 						String hal3Info2 = hal3Builder2.toString();
-						emitterImpl.e(hal3Info2);
+						emitter.onNext(hal3Info2);
 						Thread.sleep(1000L);
 						AppEntry eisSwitch = RootShell.run("setprop persist.camera.eis.enable " + CameraUtils.getOppositeStatus2(previousState.eisStatus) + "\n");
 						StringBuilder eisBuilder2 = new StringBuilder();
@@ -124,7 +122,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						eisBuilder2.append("\n");
 						eisBuilder2.append(CameraUtils.statusText(eisSwitch.enabled));
 						String eisInfo2 = eisBuilder2.toString();
-						emitterImpl.e(eisInfo2);
+						emitter.onNext(eisInfo2);
 						Thread.sleep(1000L);
 						AppEntry vendorHal3Switch = RootShell.run("setprop persist.vendor.camera.HAL3.enabled " + CameraUtils.getOppositeStatus2(previousState.vendorHal3Status) + "\n");
 						StringBuilder vendorHalBuilder2 = new StringBuilder();
@@ -132,9 +130,9 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						vendorHalBuilder2.append("\n");
 						vendorHalBuilder2.append(CameraUtils.statusText(vendorHal3Switch.enabled));
 						String vendorHalInfo2 = vendorHalBuilder2.toString();
-						emitterImpl.e(vendorHalInfo2);
+						emitter.onNext(vendorHalInfo2);
 						Thread.sleep(1000L);
-						emitterImpl.b();
+						emitter.onComplete();
 						return;
 					}
 				} while (backupBpFileScanner.hasNextLine());
@@ -144,9 +142,9 @@ public final class RestoreCamera2ApiTask implements d_2 {
 				sb2.append("\npersist.camera.HAL3.enabled: ");
 				sb2.append(status.describe(status.hal3Status));
 				String enablingHal3BuildPropString = sb2.toString();
-				emitterImpl.e(enablingHal3BuildPropString);
+				emitter.onNext(enablingHal3BuildPropString);
 				Thread.sleep(1000L);
-				emitterImpl.e(context.getString(R.string.Utils_Api_general_enabling_the_e));
+				emitter.onNext(context.getString(R.string.Utils_Api_general_enabling_the_e));
 				File filesDirBackupBuildPropLocation = new File(CameraUtils.getBuildPropBackupPath(context));
 				Scanner backupBpFileScanner = new Scanner(filesDirBackupBuildPropLocation);
 				StringBuilder finalBuildPropTextBuilder = new StringBuilder();
@@ -158,7 +156,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 					// filtered.
 					if (!backupBpFileScanner.hasNextLine()) {
 						backupBpFileScanner.close();
-						emitterImpl.e(context.getString(R.string.Utils_api_general_writing_back));
+						emitter.onNext(context.getString(R.string.Utils_api_general_writing_back));
 						finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler\n");
 						finalBuildPropTextBuilder.append("persist.camera.HAL3.enabled=" + CameraUtils.getOppositeStatus2(previousState.hal3Status) + "\n");
 						finalBuildPropTextBuilder.append("##Added by Camera2 API Enabler");
@@ -169,7 +167,7 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						String msCopyCommand = "cp " + CameraUtils.getBuildPropBackupPath(context) + " /system/build.prop\n";
 						AppEntry remountSystemRw = CameraUtils.remountSystem();
 						AppEntry bpFileCopyExec = RootShell.run(msCopyCommand);
-						emitterImpl.e(context.getString(R.string.Utils_api_general_MS));
+						emitter.onNext(context.getString(R.string.Utils_api_general_MS));
 						Thread.sleep(1000L);
 						if (remountSystemRw.enabled) {
 							StringBuilder msErrorInfoBuilder = new StringBuilder();
@@ -199,9 +197,9 @@ public final class RestoreCamera2ApiTask implements d_2 {
 						hal3Builder2.append("\n");
 						hal3Builder2.append(CameraUtils.statusText(hal3Switch.enabled));
 						String hal3Info2 = hal3Builder2.toString();
-						emitterImpl.e(hal3Info2);
+						emitter.onNext(hal3Info2);
 						Thread.sleep(1000L);
-						emitterImpl.b();
+						emitter.onComplete();
 						return;
 					}
 				} while (backupBpFileScanner.hasNextLine());

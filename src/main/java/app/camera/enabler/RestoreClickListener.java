@@ -14,7 +14,7 @@ public final class RestoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final WizardFinalActivity activity = this.activity;
-        c.b.b.b.a_2.y(activity, activity.interstitialAd, new RebootCallback(activity));
+        AppUtils.showInterstitial(activity, activity.interstitialAd, new RebootCallback(activity));
     }
 
     public RestoreClickListener(WizardFinalActivity activity) {

@@ -6,8 +6,11 @@ import android.content.pm.PackageManager;
 
 import com.taldalix.camera2wizardenabler.ApiApps;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 /** Loader for system apps (FLAG_SYSTEM set). */
-public final class SystemAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
+public final class SystemAppsLoader extends Observable<ApiApps.AppInfo> {
 
     public final Context context;
 
@@ -16,7 +19,7 @@ public final class SystemAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
     }
 
     @Override
-    public void d(d.a.e<? super ApiApps.AppInfo> emitter) {
+    protected void subscribeActual(Observer<? super ApiApps.AppInfo> emitter) {
         PackageManager pm = this.context.getPackageManager();
         for (ApplicationInfo applicationInfo : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM; only system packages pass.
@@ -40,9 +43,9 @@ public final class SystemAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
                 // system is set false here even though every emitted app has FLAG_SYSTEM.
                 appInfo.system = false;
 
-                emitter.e(appInfo);
+                emitter.onNext(appInfo);
             }
         }
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -6,8 +6,11 @@ import android.content.pm.PackageManager;
 
 import com.taldalix.camera2wizardenabler.ApiApps;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 /** Loader for non-system user apps. */
-public final class UserAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
+public final class UserAppsLoader extends Observable<ApiApps.AppInfo> {
 
     public final Context context;
 
@@ -16,7 +19,7 @@ public final class UserAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
     }
 
     @Override
-    public void d(d.a.e<? super ApiApps.AppInfo> emitter) {
+    protected void subscribeActual(Observer<? super ApiApps.AppInfo> emitter) {
         PackageManager pm = this.context.getPackageManager();
         for (ApplicationInfo applicationInfo : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM; only packages without it pass.
@@ -41,9 +44,9 @@ public final class UserAppsLoader extends d.a.b_2<ApiApps.AppInfo> {
 
                 // Each item is emitted before the next app is loaded, so subscribers see apps one
                 // at a time.
-                emitter.e(appInfo);
+                emitter.onNext(appInfo);
             }
         }
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -20,14 +20,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-
-import c.b.b.a.a.k;
-
+import app.camera.enabler.AppUtils;
 import app.camera.enabler.ApiAppNameComparator;
 import app.camera.enabler.CameraUtils;
 import app.camera.enabler.ConfirmChangesClickListener;
@@ -37,9 +35,13 @@ import app.camera.enabler.ToggleAppListener;
 import app.camera.enabler.ToggleAppThirdListener;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.a.e;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 @SuppressLint("CheckResult")
-public class ApiApps extends h {
+public class ApiApps extends AppCompatActivity {
 
     public static final int MODE_USER = 0;
     public AdView bottomBanner;
@@ -69,7 +71,7 @@ public class ApiApps extends h {
     public FrameLayout userLoader;
     public FrameLayout systemLoader;
     public FrameLayout filteredLoader;
-    public k adLoader;
+    public InterstitialAd adLoader;
     public Button applyButton;
     public TextInputLayout  systemSearchBox;
     public TextInputLayout  userSearchBox;
@@ -108,12 +110,11 @@ public class ApiApps extends h {
     }
 
     public void loadApps() {
-        // Each loaded item arrives through e, a failure through b, completion through a, and the
-        // subscription itself through g.
-        new HalPackageLoader(this).e(d.a.l.a_2.a).a(d.a.g.a.a_2.a()).c(new e() {
+        // Each loaded item arrives through onNext, a failure through onError, completion through
+        // onComplete, and the subscription itself through onSubscribe.
+        new HalPackageLoader(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AppInfo>() {
             @Override
-            public void e(Object obj) {
-                AppInfo appInfo = (AppInfo) obj;
+            public void onNext(AppInfo appInfo) {
                 filteredLoading = Boolean.TRUE;
                 filteredSearchBox.setEnabled(false);
                 // The spinner cancels itself once loading is false, so it is restarted if items
@@ -129,7 +130,7 @@ public class ApiApps extends h {
             }
 
             @Override
-            public void b(Throwable th) {
+            public void onError(Throwable th) {
                 filteredSearchBox.setEnabled(false);
                 filteredLoading = Boolean.FALSE;
                 // After a failure the search box stays disabled and control passes to the error
@@ -138,7 +139,7 @@ public class ApiApps extends h {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 filteredSearchBox.setEnabled(true);
                 filteredLoading = Boolean.FALSE;
                 // Visibility 8 is GONE and 0 is VISIBLE; an empty result hides the list and shows
@@ -154,11 +155,11 @@ public class ApiApps extends h {
             }
 
             @Override
-            public void g(d.a.h.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // A subscription arriving while a load is already running is disposed at once, so
                 // repeated taps never run two loads into the same list.
                 if (filteredLoading) {
-                    disposable.d();
+                    disposable.dispose();
                 } else {
                     // A fresh load starts from an empty list and an empty, disabled search box, so
                     // no results or query from an earlier run survive.
@@ -194,9 +195,9 @@ public class ApiApps extends h {
         // 1 is relative to self, 0.5 by 0.5).
         userAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
         bottomBanner = findViewById(R.id.aap_av_bottomBanner);
-        adLoader = new k(getApplicationContext());
-        adLoader.c(getString(R.string.admob_gecis_id));
-        c.b.b.b.a_2.x(bottomBanner);
+        adLoader = new InterstitialAd(getApplicationContext());
+        adLoader.setAdUnitId(getString(R.string.admob_gecis_id));
+        AppUtils.loadBanner(bottomBanner);
         // A repeat count of -1 means it repeats forever, at 750 ms per turn, until the repeat
         // listener cancels it.
         userAnim.setRepeatCount(-1);

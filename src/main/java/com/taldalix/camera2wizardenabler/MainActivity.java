@@ -12,14 +12,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import b.b.c.h;
-
-import c.b.b.a.a.c_2;
-import c.b.b.a.a.e;
-import c.b.b.a.a.k;
-
+import app.camera.enabler.AppUtils;
 import app.camera.enabler.CameraSupportChecker;
 import app.camera.enabler.CameraUtils;
 import app.camera.enabler.ErrorAlertConsumer;
@@ -30,17 +26,24 @@ import app.camera.enabler.MainStateSubscriber;
 import app.camera.enabler.PermissionRequestClickListener;
 import app.camera.enabler.PrivacyLinkClickListener;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("CheckResult")
-public class MainActivity extends h  {
+public class MainActivity extends AppCompatActivity  {
 
     public Intent wizardIntent;
     public Boolean firstLaunch;
     public Boolean storageGranted;
     public Boolean policyAccepted;
     public AdView bannerAd;
-    public k adLoader;
+    public InterstitialAd adLoader;
     public Button feedbackButton;
     public CardView enableCard;
     public TextView messageView;
@@ -53,8 +56,6 @@ public class MainActivity extends h  {
      * checkPermission returns 0 (PERMISSION_GRANTED) when the permission is held.
      */
     public boolean hasStoragePermission(Activity activity) {
-        // reads the compat helper's static state before checking the permission
-        Object compat = b.i.c.a_2.a;
         return activity.checkPermission("android.permission.READ_EXTERNAL_STORAGE", android.os.Process.myPid(), android.os.Process.myUid()) == 0;
     }
 
@@ -82,7 +83,7 @@ public class MainActivity extends h  {
         disableRadio = findViewById(R.id.rbutton2);
         messageView = findViewById(R.id.cardViewMessage);
         bannerAd = findViewById(R.id.banner1);
-        adLoader = new k(getApplicationContext());
+        adLoader = new InterstitialAd(getApplicationContext());
         feedbackButton = findViewById(R.id.writeFeedBack);
         getResources().getString(R.string.admob_gecis_id);
         wizardIntent = new Intent(this, WizardActivity.class);
@@ -93,7 +94,7 @@ public class MainActivity extends h  {
         Log.d(logTag, new StringBuilder("onCreate: First launch Status: ").append(firstLaunch).toString());
         if (!firstLaunch) {
             Log.d(logTag, "onCreate: Observable");
-            new d.a.k.e.a.b_2<>(CameraSupportChecker.INSTANCE).e(d.a.l.a_2.a).a(d.a.g.a.a_2.a()).b(new MainStateSubscriber(this), new ErrorAlertConsumer(this), d.a.k.b.a_2.b, d.a.k.b.a_2.c_4);
+            Observable.create(CameraSupportChecker.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MainStateSubscriber(this), new ErrorAlertConsumer(this));
             Log.d(logTag, "onCreate: Observable END!");
         } else {
             storageGranted = hasStoragePermission(this);
@@ -113,8 +114,8 @@ public class MainActivity extends h  {
             alertDialogHolder.negativeButton.setOnClickListener(new FirstLaunchDismissListener(this,alertDialogHolder));
             alertDialogHolder.dialog.show();
         }
-        c.b.b.b.a_2.x(bannerAd);
-        adLoader.c(getString(R.string.admob_gecis_id));
+        AppUtils.loadBanner(bannerAd);
+        adLoader.setAdUnitId(getString(R.string.admob_gecis_id));
         Log.i("TAG", "onCreate: ");
     }
 
@@ -129,8 +130,8 @@ public class MainActivity extends h  {
                 Log.i("TAG", "onClick: ");
                 waitDialog = new AlertDialog.Builder(MainActivity.this).setTitle(R.string.MA_1).setMessage(R.string.MA_2).setCancelable(false).create();
                 waitDialog.show();
-                adLoader.b(new c_2() {
-                    public void d() {
+                adLoader.setAdListener(new AdListener() {
+                    public void onAdClosed() {
                         waitDialog.dismiss();
                         // Both Booleans are unboxed here, so both must be set before the card is
                         // clicked; a null value throws.
@@ -147,7 +148,7 @@ public class MainActivity extends h  {
                         }
                     }
 
-                    public void h(int i) {
+                    public void onAdFailedToLoad(int i) {
                         waitDialog.dismiss();
                         if (policyAccepted && storageGranted) {
                             startActivity(wizardIntent);
@@ -160,16 +161,15 @@ public class MainActivity extends h  {
                         }
                     }
 
-                    // Here the wait dialog is closed and e is called on the loader instead of
-                    // navigating.
-                    public void z() {
+                    // Here the wait dialog is closed and the ad is shown instead of navigating.
+                    public void onAdLoaded() {
                         waitDialog.dismiss();
-                        adLoader.e();
+                        adLoader.show();
                     }
                 });
                 // The request is made only after the callbacks are registered, so none of them can
                 // be missed.
-                adLoader.a(new e.a_2().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         });
     }

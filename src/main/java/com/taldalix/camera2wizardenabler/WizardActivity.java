@@ -3,11 +3,11 @@ package com.taldalix.camera2wizardenabler;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.enabler.RunnableCountDownTimer;
 
-public class WizardActivity extends h {
+public class WizardActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

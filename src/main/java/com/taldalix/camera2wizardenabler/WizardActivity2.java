@@ -10,13 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import b.b.c.h;
-
-import c.b.b.a.a.e;
-import c.b.b.a.a.k;
-
+import app.camera.enabler.AppUtils;
 import app.camera.enabler.CameraInfoSubscriber;
 import app.camera.enabler.CameraUtils;
 import app.camera.enabler.OpenAppsClickListener;
@@ -28,20 +25,28 @@ import app.camera.enabler.StartProgressClickListenerA;
 import app.camera.enabler.StartProgressClickListenerB;
 import app.camera.enabler.StartProgressClickListenerC;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wizard screen that reads the current camera status and picks which enable/disable flow the main
  * card starts. Back is swallowed, so the only ways out are the card listeners and the cancel
  * button.
  */
-public class WizardActivity2 extends h {
+public class WizardActivity2 extends AppCompatActivity {
     public String logTag = "WizardActivity2";
     public CameraUtils.CameraStatus cameraState;
     public TextView titleText;
     public CardView enableDisableCard;
     public AdView bannerAd;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public TextView statusText;
     public TextView mainTitleText;
     public TextView detailText;
@@ -78,25 +83,24 @@ public class WizardActivity2 extends h {
         bannerAd = findViewById(R.id.banner1);
         // The same request object is built fresh for the banner; the interstitial below is only
         // configured here with its unit id, not shown.
-        e adRequest = new e.a_2().a();
-        bannerAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
 
 
-        interstitialAd = new k(getApplicationContext());
-        interstitialAd.c((getString(R.string.admob_gecis_id)));
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.admob_gecis_id));
 
         apiInfoCard.setOnClickListener(new PurchaseClickListener(this));
 
 
         CameraInfoSubscriber myInfo = new CameraInfoSubscriber(this);
-        // The camera query runs on the scheduler passed to e() and results are observed on the
-        // scheduler passed to a() below; the UI updates in onComplete depend on that second
-        // scheduler.
-        d.a.b_2 observable = new d.a.k.e.a.b_2<>(myInfo).e(d.a.l.a_2.a);
-        d.a.e subscriber = new WizardAdapter() {
+        // The camera query runs on the scheduler passed to subscribeOn() and results are observed
+        // on the scheduler passed to observeOn() below; the UI updates in onComplete depend on
+        // that second scheduler.
+        Observable<CameraUtils.CameraStatus> observable = Observable.create(myInfo).subscribeOn(Schedulers.io());
+        Observer<CameraUtils.CameraStatus> subscriber = new WizardAdapter() {
             @Override
-            public void e(Object dataset) {
-                CameraUtils.CameraStatus myIntDataSet = (CameraUtils.CameraStatus) dataset;
+            public void onNext(CameraUtils.CameraStatus myIntDataSet) {
                 Log.d(logTag, "onNext() called with: dataset =");
 
                 // -1 means the value was not reported, keep the previous one
@@ -115,12 +119,12 @@ public class WizardActivity2 extends h {
             }
 
             @Override
-            public void g(d.a.h.b_2 subscription) {
+            public void onSubscribe(Disposable subscription) {
                 Log.d(logTag, "onSubscribe() called with: ");
             }
 
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 Log.e(logTag, "onError: ", error);
                 // Once the user has left this screen, a late error opens nothing over the next one.
                 if (isFinishing()) {
@@ -134,13 +138,13 @@ public class WizardActivity2 extends h {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 Log.e(logTag, "onComplete: ");
                 try {
                     // A count of zero or less takes the "no Camera2 cameras" branch;
                     // CameraAccessException from this call is only logged, leaving the screen
                     // texts unchanged.
-                    int supportedCameraCount = c.b.b.b.a_2.l(getApplicationContext());
+                    int supportedCameraCount = AppUtils.countCamera2Cameras(getApplicationContext());
                     if (supportedCameraCount > 0) {
                         // On API 26 and above all three statuses must equal 1 to count as enabled;
                         // below that only hal3Status is checked, and a different start listener is
@@ -194,7 +198,7 @@ public class WizardActivity2 extends h {
         };
         // Subscribing here starts the query; the result only reaches the screen after onComplete,
         // not after each onNext.
-        observable.a(d.a.g.a.a_2.a()).c(subscriber);
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 
 
         filterAppsCard.setOnClickListener(new OpenAppsClickListener(this));
@@ -209,7 +213,7 @@ public class WizardActivity2 extends h {
     /**
      * Observes the status read; the card listeners that it sets reach this screen through it.
      */
-    public abstract class WizardAdapter implements d.a.e {
+    public abstract class WizardAdapter implements Observer<CameraUtils.CameraStatus> {
         public final WizardActivity2 activity = WizardActivity2.this;
 
         public WizardActivity2 getActivity() {

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.enabler.CameraUtils;
 
 /**
  * Error screen opened with an "ErrorStatus" flag; a missing extra is read as true, the error case.
  */
-public class WizardErrorActivity extends h {
+public class WizardErrorActivity extends AppCompatActivity {
 
     public Boolean errorStatus;
     public TextView titleText, messageText;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.enabler.CameraUtils;
 
@@ -21,7 +21,7 @@ import app.camera.enabler.CameraUtils;
  * Shows the error text passed as "ERROR_CODE" and lets the user copy it or send it with device
  * details by email.
  */
-public class WizardErrorOutput extends h {
+public class WizardErrorOutput extends AppCompatActivity {
     public TextView messageText;
     public Button cancelButton, reportButton;
     public String errorCode;

@@ -5,29 +5,33 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.e;
-import c.b.b.a.a.k;
-
+import app.camera.enabler.CameraUtils;
 import app.camera.enabler.FinalActivityStatusSubscriber;
 import app.camera.enabler.FinalStatusSubscriber;
 import app.camera.enabler.OpenMainFromFinalListener;
 import app.camera.enabler.RestoreClickListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Last wizard screen: loads the ads, watches the final status in the background, and offers reboot
  * or return; back is ignored.
  */
-public class WizardFinalActivity extends h {
+public class WizardFinalActivity extends AppCompatActivity {
 
     public Button rebootButton, backButton;
     public TextView titleText;
 
     public String adUnitId;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public AdView bannerAd;
 
@@ -42,10 +46,10 @@ public class WizardFinalActivity extends h {
         rebootButton = findViewById(R.id.but_reboot);
         backButton = findViewById(R.id.back);
 
-        interstitialAd = new k(getApplicationContext());
+        interstitialAd = new InterstitialAd(getApplicationContext());
         adUnitId = getResources().getString(R.string.admob_gecis_id);
 
-        interstitialAd.c(adUnitId);
+        interstitialAd.setAdUnitId(adUnitId);
 
 
         titleText = findViewById(R.id.titlexx);
@@ -57,18 +61,17 @@ public class WizardFinalActivity extends h {
 
         bannerAd = findViewById(R.id.banner1);
 
-        e adRequest = new e.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
         //------------ Banner ad-----------end
 
 
         FinalActivityStatusSubscriber myStatusReceiver = new FinalActivityStatusSubscriber(this);
-        d.a.b_2 observable = new d.a.k.e.a.b_2<>(myStatusReceiver).e(d.a.l.a_2.a);
-        // The three extra arguments are the library's default error, complete and subscribe
-        // handlers, so only onNext goes to FinalStatusSubscriber.
-        observable.a(d.a.g.a.a_2.a()).b(new FinalStatusSubscriber(this),d.a.k.b.a_2.d,d.a.k.b.a_2.b,d.a.k.b.a_2.c_4);
+        Observable<CameraUtils.CameraStatus> observable = Observable.create(myStatusReceiver).subscribeOn(Schedulers.io());
+        // Only onNext goes to FinalStatusSubscriber; errors go to the library's default handler.
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new FinalStatusSubscriber(this));
 
 
         rebootButton.setOnClickListener(new RestoreClickListener(this));

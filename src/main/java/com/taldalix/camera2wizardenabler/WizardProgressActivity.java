@@ -5,20 +5,24 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.enabler.Camera2ApiEnableTask;
 import app.camera.enabler.CameraUtils;
 import app.camera.enabler.EnableApiTask;
 import app.camera.enabler.RestoreCamera2ApiTask;
 
-import d.a.e;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs one API task chosen by the "MODE" extra and shows each progress message; completion opens
  * the final screen and any error opens the error screen.
  */
-public class WizardProgressActivity extends h {
+public class WizardProgressActivity extends AppCompatActivity {
 
     public TextView messageText;
     public Intent intent;
@@ -67,13 +71,13 @@ public class WizardProgressActivity extends h {
 
     /**
      * Mode 1 enables, 2 runs Camera2ApiEnableTask, 3 restores cameraStatus, which must be non-null
-     * only for mode 3. Each task runs on the e() scheduler and reports on the a() scheduler, so
-     * messageText updates come back on that thread.
+     * only for mode 3. Each task runs on the subscribeOn() scheduler and reports on the
+     * observeOn() scheduler, so messageText updates come back on that thread.
      */
     public final void runMode(int mode, CameraUtils.CameraStatus cameraStatus) {
         Log.w(logTag, "doSomeShit: !!!! "+mode );
-        d.a.b_2 observable = null;
-        d.a.e<String> e = null;
+        Observable<String> observable = null;
+        Observer<String> subscriber = null;
 
         // 1: enable the API, 2: disable the API, 3: restore the given camera status
         switch (mode) {
@@ -81,25 +85,25 @@ public class WizardProgressActivity extends h {
                 Log.w(logTag, "doSomeShit: WPA_Constants.WPA_MODE_ENABLE_API");
                 Log.d("Utils!", "enableAPI() called");
                 EnableApiTask enableApiTaskTask = new EnableApiTask(this);
-                observable = new d.a.k.e.a.b_2<>(enableApiTaskTask).e(d.a.l.a_2.a);
-                e = getSubscriber();
-                observable.a(d.a.g.a.a_2.a()).c(e);
+                observable = Observable.create(enableApiTaskTask).subscribeOn(Schedulers.io());
+                subscriber = getSubscriber();
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                 break;
 
             case 2:
                 Log.w(logTag, "doSomeShit: WPA_Constants.WPA_MODE_DISABLE_API");
                 Camera2ApiEnableTask disableApiTask = new Camera2ApiEnableTask(this);
-                observable = new d.a.k.e.a.b_2<>(disableApiTask).e(d.a.l.a_2.a);
-                e = getSubscriber();
-                observable.a(d.a.g.a.a_2.a()).c(e);
+                observable = Observable.create(disableApiTask).subscribeOn(Schedulers.io());
+                subscriber = getSubscriber();
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                 break;
 
             case 3:
 
                 RestoreCamera2ApiTask restoreApi2Task = new RestoreCamera2ApiTask(this,cameraStatus);
-                observable = new d.a.k.e.a.b_2<>(restoreApi2Task).e(d.a.l.a_2.a);
-                e = getSubscriber();
-                observable.a(d.a.g.a.a_2.a()).c(e);
+                observable = Observable.create(restoreApi2Task).subscribeOn(Schedulers.io());
+                subscriber = getSubscriber();
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                 break;
 
 
@@ -111,16 +115,16 @@ public class WizardProgressActivity extends h {
         }
     }
 
-    private d.a.e<String> getSubscriber() {
-        return new e<String>() {
+    private Observer<String> getSubscriber() {
+        return new Observer<String>() {
             @Override
-            public void g(d.a.h.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 Log.w(logTag, "onSubscribe: " );
 
             }
 
             @Override
-            public void e(String message) {
+            public void onNext(String message) {
                 Log.w(logTag, "onNext: "+message );
                 // Every emitted string replaces the previous one, so only the latest step is
                 // visible.
@@ -128,13 +132,13 @@ public class WizardProgressActivity extends h {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 Log.w(logTag, "onError: ", e);
                 CameraUtils.startErrorActivity(WizardProgressActivity.this, Boolean.TRUE, e.getLocalizedMessage());
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 Log.w(logTag, "onComplete: " );
                 // Finishing this activity here means back cannot return to a completed progress
                 // screen.

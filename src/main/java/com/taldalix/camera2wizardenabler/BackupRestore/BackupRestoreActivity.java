@@ -8,12 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h;
-
-import c.b.b.a.a.k;
 
 import app.backup.ui.BackupClickListener;
 import app.backup.ui.BackupEntryClickListener;
@@ -22,6 +19,7 @@ import app.backup.ui.CreateBackupClickListener;
 import app.backup.ui.OpenWizardClickListener;
 import app.camera.enabler.CameraUtils;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.taldalix.camera2wizardenabler.R;
 
 import java.io.File;
@@ -30,10 +28,10 @@ import java.util.ArrayList;
 /**
  * Creates named backups of build.prop and lists them; a tapped backup can be restored or deleted.
  */
-public class BackupRestoreActivity extends h {
+public class BackupRestoreActivity extends AppCompatActivity {
     public static final String BACKUP_PREFIX = "build.prop.backup.";
     public Activity activity;
-    public k targetPath;
+    public InterstitialAd interstitialAd;
     public EditText nameField;
     public RecyclerView backupList;
 
@@ -42,8 +40,8 @@ public class BackupRestoreActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup_restore);
         activity = this;
-        targetPath = new k(getApplicationContext());
-        targetPath.c(getString(R.string.admob_gecis_id));
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.admob_gecis_id));
         nameField = findViewById(R.id.backupName);
         backupList = findViewById(R.id.backupList);
         backupList.setLayoutManager(new LinearLayoutManager(this));

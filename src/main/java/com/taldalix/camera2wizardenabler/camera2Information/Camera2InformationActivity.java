@@ -6,10 +6,9 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h;
 
 import app.camera.enabler.CameraUtils;
 import app.camera.info.CameraIdComparator;
@@ -25,7 +24,7 @@ import java.util.Collections;
 /**
  * Lists every camera of the phone, in id order, with its side and its Camera2 support level.
  */
-public class Camera2InformationActivity extends h {
+public class Camera2InformationActivity extends AppCompatActivity {
     public RecyclerView cameraList;
     public ArrayList<CameraInfo> cameras = new ArrayList<>();
 

@@ -1,4 +1,4 @@
-package c.b.b.b;
+package app.camera.enabler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,33 +7,28 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
-import app.camera.enabler.AdDialogListener;
-import app.camera.enabler.AdViewListener;
-import app.camera.enabler.AppsWarningHost;
-
-import c.b.b.a.a.e;
-import c.b.b.a.a.k;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.taldalix.camera2wizardenabler.R;
 
 /**
  * The app's own helpers for banners, interstitials and the camera count.
  */
-public final class a_2 {
+public final class AppUtils {
 
     /**
      * Sets an AdViewListener on the banner, which shows it once loaded, and loads it.
      */
-    public static void x(AdView adView) {
+    public static void loadBanner(AdView adView) {
         adView.setAdListener(new AdViewListener(adView));
-        adView.a(new e.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Counts the cameras whose Camera2 hardware level is above LEGACY.
      */
-    public static int l(Context context) throws CameraAccessException {
+    public static int countCamera2Cameras(Context context) throws CameraAccessException {
         CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         int count = 0;
         for (String cameraId : cameraManager.getCameraIdList()) {
@@ -48,10 +43,10 @@ public final class a_2 {
     /**
      * Shows the wait dialog while the interstitial loads; its listener then hands on to the host.
      */
-    public static void y(Activity activity, k interstitialAd, AppsWarningHost host) {
+    public static void showInterstitial(Activity activity, InterstitialAd interstitialAd, AppsWarningHost host) {
         AlertDialog waitDialog = new AlertDialog.Builder(activity).setTitle(R.string.MA_1).setMessage(R.string.MA_2).setCancelable(false).create();
         waitDialog.show();
-        interstitialAd.b(new AdDialogListener(waitDialog, host, interstitialAd));
-        interstitialAd.a(new e.a_2().a());
+        interstitialAd.setAdListener(new AdDialogListener(waitDialog, host, interstitialAd));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }
