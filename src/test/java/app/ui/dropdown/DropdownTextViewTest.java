@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 24: the dropdown field inside a TextInputLayout. */
+/** The dropdown field inside a TextInputLayout. */
 @RunWith(RobolectricTestRunner.class)
 public class DropdownTextViewTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 18 to 21: the ApiApps screen, with the phone stand-in of stubs/ for the su steps. */
+/** The ApiApps screen, with the phone stand-in of stubs/ for the su steps. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiAppsTest {
 
@@ -54,7 +54,7 @@ public class ApiAppsTest {
         installApp("com.android.dialer", "Dialer", ApplicationInfo.FLAG_SYSTEM);
     }
 
-    // Job 18: the backup's package list fills the filtered list, selected and sorted by label;
+    // The backup's package list fills the filtered list, selected and sorted by label;
     // reloaded from a backup without that line, the list hides with a toast.
     @Test
     public void openingFillsTheFilteredListFromTheBackup() throws Exception {
@@ -76,7 +76,7 @@ public class ApiAppsTest {
         assertEquals(context.getString(R.string.aa_t_w_1), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 18, error path: no backup file opens the error screen.
+    // Error path: no backup file opens the error screen.
     @Test
     public void missingBackupOpensTheErrorScreen() throws Exception {
         new File(CameraUtils.getBuildPropBackupPath(context)).delete();
@@ -87,7 +87,7 @@ public class ApiAppsTest {
         assertTrue(error.getIntent().getStringExtra("ERROR_CODE").startsWith("Unable to read file: "));
     }
 
-    // Job 19: the loaders list the installed apps without or with FLAG_SYSTEM, sorted by label,
+    // The loaders list the installed apps without or with FLAG_SYSTEM, sorted by label,
     // and each search box filters its own list by label.
     @Test
     public void loadersListUserAndSystemAppsAndSearchFiltersThem() throws Exception {
@@ -117,7 +117,7 @@ public class ApiAppsTest {
         assertEquals(List.of("Notebook", "Notes"), rowLabels(apps.userList));
     }
 
-    // Job 20: an app's radio flips its selection, and the same package's rows in the other lists.
+    // An app's radio flips its selection, and the same package's rows in the other lists.
     @Test
     public void radioFlipsTheAppInEveryList() throws Exception {
         writeBackup("camera.hal1.packagelist=com.example.maps,com.android.dialer\n");
@@ -135,7 +135,7 @@ public class ApiAppsTest {
         assertTrue(row(apps.filteredList, 0).radioButton.isChecked());
     }
 
-    // Job 21: apply lists the changes, writes the block into the backup and over the phone's
+    // Apply lists the changes, writes the block into the backup and over the phone's
     // build.prop through su (cp of the backup); the button then reboots after the ad step and the warning.
     @Test
     public void applyWritesThePackageListAndTheButtonReboots() throws Exception {
@@ -169,7 +169,7 @@ public class ApiAppsTest {
         assertEquals("reboot \n", phoneFile("reboots"));
     }
 
-    // Job 21: the only app unselected is named so, and the block leaves build.prop.
+    // The only app unselected is named so, and the block leaves build.prop.
     @Test
     public void applyWithEveryAppUnselectedDropsTheBlock() throws Exception {
         writeBackup(MAPS_BLOCK);
@@ -183,7 +183,7 @@ public class ApiAppsTest {
         assertEquals("ro.a=1\n", phoneFile("system/build.prop"));
     }
 
-    // Job 21: only the selected apps are written, each set apart by a comma, though the dialog
+    // Only the selected apps are written, each set apart by a comma, though the dialog
     // also names the filtered app that was unselected and two selected apps share a label.
     @Test
     public void applyWritesOnlyTheSelectedAppsCommaSeparated() throws Exception {
@@ -206,7 +206,7 @@ public class ApiAppsTest {
         }
     }
 
-    // Job 21, error path: su refuses (no root), so the list cannot reach /system: error screen.
+    // Error path: su refuses (no root), so the list cannot reach /system: error screen.
     @Test
     public void applyWithoutRootOpensTheErrorScreen() throws Exception {
         writeBackup("ro.a=1\ncamera.hal1.packagelist=com.example.maps\n");

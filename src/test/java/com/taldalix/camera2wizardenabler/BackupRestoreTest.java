@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Jobs 22 and 23: BackupRestoreActivity backs build.prop up into dated folders of the app
+ * BackupRestoreActivity backs build.prop up into dated folders of the app
  * directory, lists the backups, and restores or deletes a tapped one.
  */
 @RunWith(RobolectricTestRunner.class)

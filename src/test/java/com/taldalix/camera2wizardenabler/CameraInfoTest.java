@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: WizardActivity2's API info card, after the ad step, opens Camera2InformationActivity,
+ * WizardActivity2's API info card, after the ad step, opens Camera2InformationActivity,
  * which lists the phone's cameras in id order with their side and level; its back arrow finishes it,
  * and each later tap of the card opens one screen.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 and 17: WizardErrorActivity and WizardErrorOutput. */
+/** WizardErrorActivity and WizardErrorOutput. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorScreensTest {
 

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Jobs 1 to 6 (the main screen), 7 (WizardActivity's wait) and 10 (the wizard's filter-apps card
- * and its cancel button), with the error paths of the root check and the storage permission.
+ * The main screen, WizardActivity's wait, and the wizard's filter-apps card and its cancel
+ * button, with the error paths of the root check and the storage permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -50,7 +50,6 @@ public class MainScreenTest {
         return main;
     }
 
-    // Job 1
     @Test
     public void firstLaunchPrivacyDialog() {
         MainActivity main = launch();
@@ -73,7 +72,6 @@ public class MainScreenTest {
         assertFalse(main.getSharedPreferences("Settings", 0).getBoolean("FirstLaunch", true));
     }
 
-    // Job 2
     @Test
     public void rootCheckWithRootChecksRadio() throws Exception {
         layPhone(SAMPLE_PROP);
@@ -85,7 +83,7 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.wizard_3), main.messageView.getText().toString());
     }
 
-    // Job 2, error path: no root
+    // Error path: no root
     @Test
     public void rootCheckWithoutRootToastsAndUnchecks() throws Exception {
         takeRoot();
@@ -108,7 +106,6 @@ public class MainScreenTest {
         return main;
     }
 
-    // Job 3
     @Test
     public void storageGrantedToastsAndChecks() {
         MainActivity main = answerStorage(0, 0);
@@ -117,7 +114,7 @@ public class MainScreenTest {
         assertTrue(main.storageGranted);
     }
 
-    // Job 3, error path: a denied answer, and an empty one (an interrupted request), count as denied
+    // Error path: a denied answer, and an empty one (an interrupted request), count as denied
     @Test
     public void storageDeniedOrEmptyAnswerToastsAndUnchecks() {
         for (int[] answer : new int[][]{{-1, -1}, {}}) {
@@ -140,7 +137,7 @@ public class MainScreenTest {
         return wait;
     }
 
-    // Job 4: with root and storage granted the wizard opens
+    // With root and storage granted the wizard opens
     @Test
     public void enableCardOpensWizardWhenReady() throws Exception {
         MainActivity main = laterLaunchReady();
@@ -150,7 +147,7 @@ public class MainScreenTest {
         assertTrue(wizard instanceof WizardActivity);
     }
 
-    // Job 4: without root and storage the hint shows
+    // Without root and storage the hint shows
     @Test
     public void enableCardShowsHintWhenNotReady() {
         MainActivity main = launch();
@@ -160,7 +157,6 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.wizard_2), main.messageView.getText().toString());
     }
 
-    // Job 5
     @Test
     public void feedbackSendsEmailThroughChooser() {
         MainActivity main = launch();
@@ -172,7 +168,6 @@ public class MainScreenTest {
         assertArrayEquals(new String[]{"support@app.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
-    // Job 6
     @Test
     public void laterLaunchRunsRootCheckAndSetsRadios() throws Exception {
         MainActivity main = laterLaunchReady();
@@ -183,7 +178,6 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.wizard_3), main.messageView.getText().toString());
     }
 
-    // Job 7
     @Test
     public void wizardWaitsTwoSecondsThenOpensWizard2() {
         WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
@@ -203,7 +197,6 @@ public class MainScreenTest {
         return wizard2;
     }
 
-    // Job 10
     @Test
     public void filterAppsCardOpensApiAppsAndCancelReturnsToMain() throws Exception {
         layPhone(SAMPLE_PROP);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11-15: WizardProgressActivity rewrites the phone in each mode; WizardFinalActivity and reboot. */
+/** WizardProgressActivity rewrites the phone in each mode; WizardFinalActivity and reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
 

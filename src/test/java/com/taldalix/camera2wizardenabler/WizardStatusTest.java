@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: WizardActivity2 reads the three keys from the phone's build.prop through su. */
+/** WizardActivity2 reads the three keys from the phone's build.prop through su. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardStatusTest {
 
