@@ -39,7 +39,7 @@ public final class Camera2ApiEnableTask implements ObservableOnSubscribe<String>
 			Thread.sleep(1000L);
 			emitter.onNext(context.getString(R.string.Utils_api_general_reading_bp_file));
 			CameraUtils.CameraStatus status = CameraUtils.readCamera2Status(context);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(context.getString(R.string.Utils_Api_general_entry_info));
 				sb.append("\npersist.camera.HAL3.enabled: ");

@@ -15,7 +15,7 @@ public final class FinalStatusSubscriber implements Consumer<CameraUtils.CameraS
     @Override
     public final void accept(CameraUtils.CameraStatus status) {
         final WizardFinalActivity activity = this.activity;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // All three statuses being 1 gives one message, and all being 2 gives another. Any
             // mix, for example EIS 1, VC 2, HAL3 1, shows the raw numbers instead.
             if (status.hal3Status == 1 && status.vendorHal3Status == 1 && status.eisStatus == 1) {

@@ -1,6 +1,7 @@
 package app.camera.enabler;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.taldalix.camera2wizardenabler.MainActivity;
@@ -22,9 +23,9 @@ public final class FirstLaunchDismissListener implements View.OnClickListener {
         CameraUtils.AlertDialogHolder holder;
         host = this.activity;
         holder = this.dialogHolder;
-        // Mode 0 is MODE_PRIVATE; apply() writes asynchronously, so a read right after may not yet
+        // apply() writes asynchronously, so a read right after may not yet
         // see the stored false.
-        host.getSharedPreferences("Settings", 0).edit().putBoolean("FirstLaunch", false).apply();
+        host.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("FirstLaunch", false).apply();
         // The holder's dialog must be set before any click, or this throws NullPointerException.
         holder.dialog.cancel();
     }

@@ -22,8 +22,8 @@ public final class SystemAppsLoader extends Observable<ApiApps.AppInfo> {
     protected void subscribeActual(Observer<? super ApiApps.AppInfo> emitter) {
         PackageManager pm = this.context.getPackageManager();
         for (ApplicationInfo applicationInfo : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM; only system packages pass.
-            if ((applicationInfo.flags & 1) == 1) {
+            // Only system packages pass.
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 // 75 ms per app means 200 system apps take at least 15 seconds; this must run off
                 // the main thread.
                 try {

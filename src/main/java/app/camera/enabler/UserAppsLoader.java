@@ -22,8 +22,8 @@ public final class UserAppsLoader extends Observable<ApiApps.AppInfo> {
     protected void subscribeActual(Observer<? super ApiApps.AppInfo> emitter) {
         PackageManager pm = this.context.getPackageManager();
         for (ApplicationInfo applicationInfo : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM; only packages without it pass.
-            if ((applicationInfo.flags & 1) != 1) {
+            // Only packages without FLAG_SYSTEM pass.
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                 try {
                     // Pauses 75 ms per app, so 40 apps take at least 3 seconds; this must run off
                     // the main thread.

@@ -38,17 +38,17 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
     super(ThemeOverlayUtils.wrap(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
     Context context3 = getContext();
     TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context3, attrs, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
-    // When the style sets attribute 0 to 0, the key listener is removed so the text can be picked
+    // When the style sets the input type to none, the key listener is removed so the text can be picked
     // from the list but not typed.
-    if (obtainStyledAttributes.hasValue(0) && obtainStyledAttributes.getInt(0, 0) == 0) {
+    if (obtainStyledAttributes.hasValue(R.styleable.MaterialAutoCompleteTextView_android_inputType) && obtainStyledAttributes.getInt(R.styleable.MaterialAutoCompleteTextView_android_inputType, InputType.TYPE_NULL) == InputType.TYPE_NULL) {
       setKeyListener(null);
     }
     this.accessibilityManager = (AccessibilityManager)context3.getSystemService("accessibility");
     this.popup = new ListPopupWindow(context3, null, R.attr.listPopupWindowStyle, 0);
     this.popup.setModal(true);
     this.popup.setAnchorView(this);
-    // Input method mode 2 keeps the soft keyboard from showing over the popup list.
-    this.popup.setInputMethodMode(2);
+    // INPUT_METHOD_NOT_NEEDED keeps the soft keyboard from showing over the popup list.
+    this.popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
     // The popup takes the adapter the superclass holds; setAdapter repeats this so both always
     // share one adapter.
     this.popup.setAdapter(getAdapter());
@@ -84,18 +84,18 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    // Integer.MIN_VALUE is the AT_MOST mode, the only case where the field may grow to fit its
+    // AT_MOST is the only case where the field may grow to fit its
     // items.
-    if (View.MeasureSpec.getMode(widthMeasureSpec) == Integer.MIN_VALUE) {
+    if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST) {
       int maxDropDownWidth = this.getMeasuredWidth();
       int widthToUse = 0;
       ListAdapter adapter = this.getAdapter();
       TextInputLayout textInputLayout = findTextInputLayout();
       if (adapter != null && textInputLayout != null) {
         int i = 0;
-        // Mode 0 is UNSPECIFIED, so each item is measured at its natural width.
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), 0);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), 0);
+        // UNSPECIFIED, so each item is measured at its natural width.
+        int measuredWidth = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), View.MeasureSpec.UNSPECIFIED);
+        int measuredHeight = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
         // The window covers at most 15 items, starting from the selection when the popup is
         // showing. For example, with 20 items and selection 12, end is 20 and the window starts at
         // 5.

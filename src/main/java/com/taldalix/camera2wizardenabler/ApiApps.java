@@ -97,11 +97,11 @@ public class ApiApps extends AppCompatActivity {
     }
 
     /**
-     * Flag 128 is GET_META_DATA; a package that is not installed throws NameNotFoundException to
+     * A package that is not installed throws NameNotFoundException to
      * the caller.
      */
     public static AppInfo loadAppInfo(String str, PackageManager packageManager) throws PackageManager.NameNotFoundException {
-        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, 128);
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
         AppInfo appInfo = new AppInfo();
         appInfo.label = applicationInfo.loadLabel(packageManager).toString();
         appInfo.packageName = str;
@@ -142,13 +142,13 @@ public class ApiApps extends AppCompatActivity {
             public void onComplete() {
                 filteredSearchBox.setEnabled(true);
                 filteredLoading = Boolean.FALSE;
-                // Visibility 8 is GONE and 0 is VISIBLE; an empty result hides the list and shows
+                // An empty result hides the list and shows
                 // a toast instead.
                 if (filteredApps.size() < 1) {
-                    Toast.makeText(ApiApps.this, R.string.aa_t_w_1, 0).show();
-                    filteredList.setVisibility(8);
+                    Toast.makeText(ApiApps.this, R.string.aa_t_w_1, Toast.LENGTH_SHORT).show();
+                    filteredList.setVisibility(View.GONE);
                 } else {
-                    filteredList.setVisibility(0);
+                    filteredList.setVisibility(View.VISIBLE);
                 }
                 filteredLoader.clearAnimation();
                 filteredAdapter.needsSnapshot = Boolean.TRUE;
@@ -168,13 +168,13 @@ public class ApiApps extends AppCompatActivity {
                     filteredAdapter.allApps = filteredApps;
                     filteredSearchBox.setEnabled(false);
                     filteredSearchBox.getEditText().getText().clear();
-                    filteredSearchBox.setVisibility(0);
+                    filteredSearchBox.setVisibility(View.VISIBLE);
                     filteredAdapter.notifyDataSetChanged();
                     filteredLoader.startAnimation(filteredAnim);
                     filteredLoader.invalidate();
                     filteredLoading = Boolean.TRUE;
                 }
-                filteredList.setVisibility(0);
+                filteredList.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -188,19 +188,19 @@ public class ApiApps extends AppCompatActivity {
         userApps = arrayList;
         userAdapter = new AppListAdapter(this, arrayList, 0);
         // Vertical orientation, not reversed.
-        userList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        userList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         userList.setAdapter(userAdapter);
         userLoading = Boolean.FALSE;
         // Turns from 360 to 0 degrees, counter-clockwise, around the view's own centre (pivot type
         // 1 is relative to self, 0.5 by 0.5).
-        userAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        userAnim = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         bottomBanner = findViewById(R.id.aap_av_bottomBanner);
         adLoader = new InterstitialAd(getApplicationContext());
         adLoader.setAdUnitId(getString(R.string.admob_gecis_id));
         AppUtils.loadBanner(bottomBanner);
-        // A repeat count of -1 means it repeats forever, at 750 ms per turn, until the repeat
+        // It repeats forever, at 750 ms per turn, until the repeat
         // listener cancels it.
-        userAnim.setRepeatCount(-1);
+        userAnim.setRepeatCount(Animation.INFINITE);
         userAnim.setDuration(750);
         // Cancelled up front so it only runs once startAnimation is called on a loader view.
         userAnim.cancel();
@@ -242,10 +242,10 @@ public class ApiApps extends AppCompatActivity {
         ArrayList<AppInfo> arrayList2 = new ArrayList<>();
         systemApps = arrayList2;
         systemAdapter = new AppListAdapter(this, arrayList2, 1);
-        systemList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        systemList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         systemList.setAdapter(systemAdapter);
         systemLoading = Boolean.FALSE;
-        systemAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        systemAnim = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         systemSearchBox = (TextInputLayout) findViewById(R.id.systemAppsSearchBox);
         systemSearchBox.getEditText().addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
@@ -258,7 +258,7 @@ public class ApiApps extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        systemAnim.setRepeatCount(-1);
+        systemAnim.setRepeatCount(Animation.INFINITE);
         systemAnim.setDuration(750);
         systemAnim.cancel();
         systemAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -283,11 +283,11 @@ public class ApiApps extends AppCompatActivity {
         ArrayList<AppInfo> arrayList3 = new ArrayList<>();
         filteredApps = arrayList3;
         filteredAdapter = new AppListAdapter(this, arrayList3, 2);
-        filteredList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        filteredList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         filteredList.setAdapter(filteredAdapter);
         filteredLoading = Boolean.FALSE;
-        filteredAnim = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
-        filteredAnim.setRepeatCount(-1);
+        filteredAnim = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        filteredAnim.setRepeatCount(Animation.INFINITE);
         filteredAnim.setDuration(750);
         filteredAnim.cancel();
         filteredAnim.setAnimationListener(new Animation.AnimationListener() {

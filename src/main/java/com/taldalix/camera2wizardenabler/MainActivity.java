@@ -1,9 +1,11 @@
 package com.taldalix.camera2wizardenabler;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -56,7 +58,7 @@ public class MainActivity extends AppCompatActivity  {
      * checkPermission returns 0 (PERMISSION_GRANTED) when the permission is held.
      */
     public boolean hasStoragePermission(Activity activity) {
-        return activity.checkPermission("android.permission.READ_EXTERNAL_STORAGE", android.os.Process.myPid(), android.os.Process.myUid()) == 0;
+        return activity.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
@@ -64,11 +66,11 @@ public class MainActivity extends AppCompatActivity  {
         // Request code 1 is the storage request. An empty result array means the request was
         // interrupted, and it is treated as a denial.
         if (i == 1) {
-            if (iArr.length <= 0 || iArr[0] != 0) {
+            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
                 storageGranted = Boolean.FALSE;
-                Toast.makeText(this, getString(R.string.c1) + "\n" + getString(R.string.c7), 0).show();
+                Toast.makeText(this, getString(R.string.c1) + "\n" + getString(R.string.c7), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, R.string.c8, 0).show();
+                Toast.makeText(this, R.string.c8, Toast.LENGTH_SHORT).show();
                 storageGranted = Boolean.TRUE;
             }
             setEnableChecked(storageGranted);
@@ -90,7 +92,7 @@ public class MainActivity extends AppCompatActivity  {
         // The preference defaults to true, so a fresh install shows the policy dialog. Later
         // launches run the support check instead, and setupButtons is not called here on that
         // path.
-        firstLaunch = getSharedPreferences("Settings", 0).getBoolean("FirstLaunch", true);
+        firstLaunch = getSharedPreferences("Settings", MODE_PRIVATE).getBoolean("FirstLaunch", true);
         Log.d(logTag, new StringBuilder("onCreate: First launch Status: ").append(firstLaunch).toString());
         if (!firstLaunch) {
             Log.d(logTag, "onCreate: Observable");
@@ -141,9 +143,9 @@ public class MainActivity extends AppCompatActivity  {
                         } else {
                             // Leaving the screen requires both the accepted policy and the storage
                             // permission; otherwise the hint text is shown dimmed to 0.6 alpha.
-                            messageView.setVisibility(8);
+                            messageView.setVisibility(View.GONE);
                             messageView.setText(MainActivity.this.getText(R.string.wizard_2));
-                            messageView.setVisibility(0);
+                            messageView.setVisibility(View.VISIBLE);
                             messageView.setAlpha(0.6f);
                         }
                     }
@@ -154,9 +156,9 @@ public class MainActivity extends AppCompatActivity  {
                             startActivity(wizardIntent);
                             finish();
                         } else {
-                            messageView.setVisibility(8);
+                            messageView.setVisibility(View.GONE);
                             messageView.setText(MainActivity.this.getText(R.string.wizard_2));
-                            messageView.setVisibility(0);
+                            messageView.setVisibility(View.VISIBLE);
                             messageView.setAlpha(0.6f);
                         }
                     }
