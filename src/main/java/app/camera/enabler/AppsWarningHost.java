@@ -1,14 +1,15 @@
 package app.camera.enabler;
 
 /**
- * Callbacks implemented by {@link AppsWarningDialog}.
+ * What a screen does around an interstitial; AdDialogListener calls it as the ad loads, closes or
+ * fails.
  */
 public interface AppsWarningHost {
-    /** Show the warning dialog. */
+    /** The ad was closed or failed to load: go on (AppsWarningDialog shows its warning). */
     void showWarning();
 
     /**
-     * Declared with no doc; the only shown implementation leaves it empty.
+     * The ad has loaded and is about to be shown.
      */
     void onDismissed();
 }

@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Emits the camera status but never completes, unlike CameraInfoSubscriber.
+ * Emits the camera status but never completes, unlike CameraStatusSource.
  */
 public final class FinalActivityStatusSubscriber implements ObservableOnSubscribe<CameraUtils.CameraStatus> {
 

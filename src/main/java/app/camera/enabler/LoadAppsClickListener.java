@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads system apps in the background and hands the list to AppsListSubscriber.
+ * Loads system apps in the background and hands the list to SystemAppsSubscriber.
  */
 public final class LoadAppsClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ public final class LoadAppsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new SystemAppsLoader(apps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsListSubscriber(apps));
+        new SystemAppsLoader(apps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SystemAppsSubscriber(apps));
     }
 
     public LoadAppsClickListener(ApiApps apps) {

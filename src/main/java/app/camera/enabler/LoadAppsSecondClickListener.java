@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads user apps in the background and hands the list to AppsSearchSubscriber.
+ * Loads user apps in the background and hands the list to UserAppsSubscriber.
  */
 public final class LoadAppsSecondClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ public final class LoadAppsSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new UserAppsLoader(apps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsSearchSubscriber(apps));
+        new UserAppsLoader(apps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserAppsSubscriber(apps));
     }
 
     public LoadAppsSecondClickListener(ApiApps apps) {

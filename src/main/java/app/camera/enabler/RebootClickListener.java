@@ -12,8 +12,8 @@ import java.util.Objects;
 public final class RebootClickListener implements DialogInterface.OnClickListener {
 	public final AppsWarningDialog owner;
 
-	public RebootClickListener(AppsWarningDialog w) {
-		this.owner = w;
+	public RebootClickListener(AppsWarningDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class ToggleAppListener implements View.OnClickListener {
         }
 
         // Only the first entry with a matching package is updated, and only that row is refreshed
-        // through d(i).
+        // through notifyItemChanged(i).
         if (itemHolder.adapter.apps.userApps.size() > 0) {
             if (itemHolder.adapter.apps.containsPackage(app.packageName, itemHolder.adapter.apps.userApps)) {
                 int i = 0;

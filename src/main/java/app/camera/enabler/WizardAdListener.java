@@ -7,7 +7,7 @@ import com.taldalix.camera2wizardenabler.WizardActivity2;
 import com.taldalix.camera2wizardenabler.camera2Information.Camera2InformationActivity;
 
 /**
- * Listener for a warning prompt, named for ads. Showing the warning opens
+ * The API info card's interstitial host. Once the ad has ended, showWarning opens
  * Camera2InformationActivity on top, without finishing the wizard.
  */
 public class

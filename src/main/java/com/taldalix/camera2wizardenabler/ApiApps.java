@@ -86,10 +86,10 @@ public class ApiApps extends AppCompatActivity {
      * Linear scan comparing package names with equals; an empty list returns false, and an entry
      * with a null package name throws.
      */
-    public boolean containsPackage(String str, ArrayList<AppInfo> arrayList) {
-        Iterator<AppInfo> it = arrayList.iterator();
+    public boolean containsPackage(String packageName, ArrayList<AppInfo> apps) {
+        Iterator<AppInfo> it = apps.iterator();
         while (it.hasNext()) {
-            if (it.next().packageName.equals(str)) {
+            if (it.next().packageName.equals(packageName)) {
                 return true;
             }
         }
@@ -100,11 +100,11 @@ public class ApiApps extends AppCompatActivity {
      * A package that is not installed throws NameNotFoundException to
      * the caller.
      */
-    public static AppInfo loadAppInfo(String str, PackageManager packageManager) throws PackageManager.NameNotFoundException {
-        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
+    public static AppInfo loadAppInfo(String packageName, PackageManager packageManager) throws PackageManager.NameNotFoundException {
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         AppInfo appInfo = new AppInfo();
         appInfo.label = applicationInfo.loadLabel(packageManager).toString();
-        appInfo.packageName = str;
+        appInfo.packageName = packageName;
         appInfo.icon = applicationInfo.loadIcon(packageManager);
         return appInfo;
     }
@@ -130,12 +130,12 @@ public class ApiApps extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable error) {
                 filteredSearchBox.setEnabled(false);
                 filteredLoading = Boolean.FALSE;
                 // After a failure the search box stays disabled and control passes to the error
                 // screen.
-                CameraUtils.startErrorActivity(ApiApps.this, Boolean.TRUE, th.getLocalizedMessage());
+                CameraUtils.startErrorActivity(ApiApps.this, Boolean.TRUE, error.getLocalizedMessage());
             }
 
             @Override

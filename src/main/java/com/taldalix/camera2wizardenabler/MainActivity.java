@@ -61,12 +61,12 @@ public class MainActivity extends AppCompatActivity  {
         return activity.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is the storage request. An empty result array means the request was
         // interrupted, and it is treated as a denial.
-        if (i == 1) {
-            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 storageGranted = Boolean.FALSE;
                 Toast.makeText(this, getString(R.string.c1) + "\n" + getString(R.string.c7), Toast.LENGTH_SHORT).show();
             } else {
@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity  {
      * The radio button is checked and marked not activated; the hint text changes only when
      * storage access is also granted.
      */
-    public void setDisableChecked(boolean z) {
-        if (z) {
+    public void setDisableChecked(boolean checked) {
+        if (checked) {
             disableRadio.setChecked(true);
             disableRadio.setActivated(false);
             if (storageGranted) {
@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity  {
     /**
      * Mirrors setDisableChecked, except the hint text depends on the policy having been accepted.
      */
-    public void setEnableChecked(boolean z) {
-        if (z) {
+    public void setEnableChecked(boolean checked) {
+        if (checked) {
             enableRadio.setChecked(true);
             enableRadio.setActivated(false);
             if (policyAccepted) {

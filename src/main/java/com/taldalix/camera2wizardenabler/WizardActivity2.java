@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import app.camera.enabler.AppUtils;
-import app.camera.enabler.CameraInfoSubscriber;
+import app.camera.enabler.CameraStatusSource;
 import app.camera.enabler.CameraUtils;
 import app.camera.enabler.OpenAppsClickListener;
 import app.camera.enabler.OpenMainClickListener;
@@ -93,11 +93,11 @@ public class WizardActivity2 extends AppCompatActivity {
         apiInfoCard.setOnClickListener(new PurchaseClickListener(this));
 
 
-        CameraInfoSubscriber myInfo = new CameraInfoSubscriber(this);
+        CameraStatusSource statusSource = new CameraStatusSource(this);
         // The camera query runs on the scheduler passed to subscribeOn() and results are observed
         // on the scheduler passed to observeOn() below; the UI updates in onComplete depend on
         // that second scheduler.
-        Observable<CameraUtils.CameraStatus> observable = Observable.create(myInfo).subscribeOn(Schedulers.io());
+        Observable<CameraUtils.CameraStatus> observable = Observable.create(statusSource).subscribeOn(Schedulers.io());
         Observer<CameraUtils.CameraStatus> subscriber = new WizardAdapter() {
             @Override
             public void onNext(CameraUtils.CameraStatus myIntDataSet) {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.camera.enabler.Camera2ApiEnableTask;
 import app.camera.enabler.CameraUtils;
+import app.camera.enabler.DisableApiTask;
 import app.camera.enabler.EnableApiTask;
 import app.camera.enabler.RestoreCamera2ApiTask;
 
@@ -70,7 +70,7 @@ public class WizardProgressActivity extends AppCompatActivity {
     }
 
     /**
-     * Mode 1 enables, 2 runs Camera2ApiEnableTask, 3 restores cameraStatus, which must be non-null
+     * Mode 1 enables, 2 runs DisableApiTask, 3 restores cameraStatus, which must be non-null
      * only for mode 3. Each task runs on the subscribeOn() scheduler and reports on the
      * observeOn() scheduler, so messageText updates come back on that thread.
      */
@@ -84,15 +84,15 @@ public class WizardProgressActivity extends AppCompatActivity {
             case 1:
                 Log.w(logTag, "doSomeShit: WPA_Constants.WPA_MODE_ENABLE_API");
                 Log.d("Utils!", "enableAPI() called");
-                EnableApiTask enableApiTaskTask = new EnableApiTask(this);
-                observable = Observable.create(enableApiTaskTask).subscribeOn(Schedulers.io());
+                EnableApiTask enableTask = new EnableApiTask(this);
+                observable = Observable.create(enableTask).subscribeOn(Schedulers.io());
                 subscriber = getSubscriber();
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                 break;
 
             case 2:
                 Log.w(logTag, "doSomeShit: WPA_Constants.WPA_MODE_DISABLE_API");
-                Camera2ApiEnableTask disableApiTask = new Camera2ApiEnableTask(this);
+                DisableApiTask disableApiTask = new DisableApiTask(this);
                 observable = Observable.create(disableApiTask).subscribeOn(Schedulers.io());
                 subscriber = getSubscriber();
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
@@ -100,8 +100,8 @@ public class WizardProgressActivity extends AppCompatActivity {
 
             case 3:
 
-                RestoreCamera2ApiTask restoreApi2Task = new RestoreCamera2ApiTask(this,cameraStatus);
-                observable = Observable.create(restoreApi2Task).subscribeOn(Schedulers.io());
+                RestoreCamera2ApiTask restoreTask = new RestoreCamera2ApiTask(this,cameraStatus);
+                observable = Observable.create(restoreTask).subscribeOn(Schedulers.io());
                 subscriber = getSubscriber();
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                 break;

@@ -8,7 +8,7 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * Emits the result of {@link app.camera.enabler.CameraUtils#readCamera2Status} and completes
  */
-public final class CameraInfoSubscriber implements ObservableOnSubscribe<CameraUtils.CameraStatus> {
+public final class CameraStatusSource implements ObservableOnSubscribe<CameraUtils.CameraStatus> {
 
     public final WizardActivity2 activity;
 
@@ -23,7 +23,7 @@ public final class CameraInfoSubscriber implements ObservableOnSubscribe<CameraU
     /**
      * @param activity: WizardActivity2
      */
-    public CameraInfoSubscriber(WizardActivity2 activity) {
+    public CameraStatusSource(WizardActivity2 activity) {
         this.activity = activity;
     }
 }

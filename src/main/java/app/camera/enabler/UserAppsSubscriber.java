@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /** Observer that collects emitted apps into the user list of {@link ApiApps}. */
-public class AppsSearchSubscriber implements Observer<ApiApps.AppInfo> {
+public class UserAppsSubscriber implements Observer<ApiApps.AppInfo> {
 
     public final ApiApps owner;
 
-    public AppsSearchSubscriber(ApiApps owner) {
+    public UserAppsSubscriber(ApiApps owner) {
         this.owner = owner;
     }
 

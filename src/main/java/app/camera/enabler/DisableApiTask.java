@@ -17,13 +17,13 @@ import java.io.IOException;
 import java.util.Scanner;
 
 /**
- * Rewrites the build.prop backup so the HAL3 properties are set for Camera2, copies it over
+ * Rewrites the build.prop backup so the Camera2 properties are set to 0 (off), copies it over
  * /system/build.prop, and then sets the live properties, reporting each step through the emitter.
  */
-public final class Camera2ApiEnableTask implements ObservableOnSubscribe<String> {
+public final class DisableApiTask implements ObservableOnSubscribe<String> {
 	public final Context context;
 
-	public Camera2ApiEnableTask(Context context) {
+	public DisableApiTask(Context context) {
 		this.context = context;
 	}
 

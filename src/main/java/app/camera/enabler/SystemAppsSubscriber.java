@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /** Observer that collects emitted apps into the system list of {@link ApiApps}. */
-public class AppsListSubscriber implements Observer<ApiApps.AppInfo> {
+public class SystemAppsSubscriber implements Observer<ApiApps.AppInfo> {
 
     public final ApiApps owner;
 
-    public AppsListSubscriber(ApiApps owner) {
+    public SystemAppsSubscriber(ApiApps owner) {
         this.owner = owner;
     }
 
