@@ -13,7 +13,7 @@ public final class RefreshAppsClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        AppUtils.showInterstitial(this.apps, this.apps.adLoader, new AppsWarningDialog(this.apps));
+        AppUtils.showInterstitial(this.apps, this.apps.interstitialAd, new AppsWarningDialog(this.apps));
     }
 
     public RefreshAppsClickListener(ApiApps apps) {

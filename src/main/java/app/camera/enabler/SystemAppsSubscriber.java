@@ -77,9 +77,9 @@ public class SystemAppsSubscriber implements Observer<ApiApps.AppInfo> {
     }
 
     @Override
-    public void onSubscribe(Disposable subscription) {
+    public void onSubscribe(Disposable disposable) {
         if (owner.systemLoading) {
-            subscription.dispose();
+            disposable.dispose();
         } else {
             // Old entries are cleared and the adapter notified before new items arrive.
             owner.systemApps.clear();

@@ -82,9 +82,9 @@ public class UserAppsSubscriber implements Observer<ApiApps.AppInfo> {
     }
 
     @Override
-    public void onSubscribe(Disposable subscription) {
+    public void onSubscribe(Disposable disposable) {
         if (owner.userLoading) {
-            subscription.dispose();
+            disposable.dispose();
         } else {
             owner.userApps.clear();
             // The filter reads the reloaded list itself until the load completes.

@@ -71,7 +71,7 @@ public class ApiApps extends AppCompatActivity {
     public FrameLayout userLoader;
     public FrameLayout systemLoader;
     public FrameLayout filteredLoader;
-    public InterstitialAd adLoader;
+    public InterstitialAd interstitialAd;
     public Button applyButton;
     public TextInputLayout  systemSearchBox;
     public TextInputLayout  userSearchBox;
@@ -195,8 +195,8 @@ public class ApiApps extends AppCompatActivity {
         // 1 is relative to self, 0.5 by 0.5).
         userAnim = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         bottomBanner = findViewById(R.id.aap_av_bottomBanner);
-        adLoader = new InterstitialAd(getApplicationContext());
-        adLoader.setAdUnitId(getString(R.string.admob_gecis_id));
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.admob_gecis_id));
         AppUtils.loadBanner(bottomBanner);
         // It repeats forever, at 750 ms per turn, until the repeat
         // listener cancels it.

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity  {
     public Boolean storageGranted;
     public Boolean policyAccepted;
     public AdView bannerAd;
-    public InterstitialAd adLoader;
+    public InterstitialAd interstitialAd;
     public Button feedbackButton;
     public CardView enableCard;
     public TextView messageView;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity  {
         disableRadio = findViewById(R.id.rbutton2);
         messageView = findViewById(R.id.cardViewMessage);
         bannerAd = findViewById(R.id.banner1);
-        adLoader = new InterstitialAd(getApplicationContext());
+        interstitialAd = new InterstitialAd(getApplicationContext());
         feedbackButton = findViewById(R.id.writeFeedBack);
         getResources().getString(R.string.admob_gecis_id);
         wizardIntent = new Intent(this, WizardActivity.class);
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity  {
             alertDialogHolder.dialog.show();
         }
         AppUtils.loadBanner(bannerAd);
-        adLoader.setAdUnitId(getString(R.string.admob_gecis_id));
+        interstitialAd.setAdUnitId(getString(R.string.admob_gecis_id));
         Log.i("TAG", "onCreate: ");
     }
 
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity  {
                 Log.i("TAG", "onClick: ");
                 waitDialog = new AlertDialog.Builder(MainActivity.this).setTitle(R.string.MA_1).setMessage(R.string.MA_2).setCancelable(false).create();
                 waitDialog.show();
-                adLoader.setAdListener(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     public void onAdClosed() {
                         waitDialog.dismiss();
                         // Both Booleans are unboxed here, so both must be set before the card is
@@ -166,12 +166,12 @@ public class MainActivity extends AppCompatActivity  {
                     // Here the wait dialog is closed and the ad is shown instead of navigating.
                     public void onAdLoaded() {
                         waitDialog.dismiss();
-                        adLoader.show();
+                        interstitialAd.show();
                     }
                 });
                 // The request is made only after the callbacks are registered, so none of them can
                 // be missed.
-                adLoader.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

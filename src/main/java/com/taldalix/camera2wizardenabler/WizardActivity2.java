@@ -119,7 +119,7 @@ public class WizardActivity2 extends AppCompatActivity {
             }
 
             @Override
-            public void onSubscribe(Disposable subscription) {
+            public void onSubscribe(Disposable disposable) {
                 Log.d(logTag, "onSubscribe() called with: ");
             }
 
