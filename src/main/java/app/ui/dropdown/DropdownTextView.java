@@ -93,7 +93,7 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
       TextInputLayout textInputLayout = findTextInputLayout();
       if (adapter != null && textInputLayout != null) {
         int i = 0;
-        // UNSPECIFIED, so each item is measured at its natural width.
+        // With UNSPECIFIED, each item is measured at its natural width.
         int measuredWidth = View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), View.MeasureSpec.UNSPECIFIED);
         int measuredHeight = View.MeasureSpec.makeMeasureSpec(this.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
         // The window covers at most 15 items, starting from the selection when the popup is
